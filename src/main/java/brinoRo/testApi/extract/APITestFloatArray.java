@@ -1,0 +1,111 @@
+package brinoRo.testApi.extract;
+
+import java.awt.EventQueue;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import brinoRo.common.HdbException;
+import brinoRo.extract.sig.FloatArrayHistoryData;
+import brinoRo.extract.sig.SigExtractQuery;
+import brinoRo.extract.sig.SigHistoryData;
+
+/**
+ * Test window for array signals read as float arrays. Each record prints its date followed by all
+ * of its elements.
+ */
+public class APITestFloatArray extends AAPITestBaseApplication {
+
+    public APITestFloatArray() {
+        super();
+        setTitle("BrinoRo API Test : Float Array");
+    }
+
+    @Override
+    protected void performExtraction(Date startDate, Date endDate) {
+        // Init
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
+        String signame = sigNameJTextField.getText();
+        // Both dates are formatted as day/month/year with a 24-hour clock. The query is built from
+        // these strings, and every message reuses them so the text matches what was queried.
+        String sDate = sdf.format(startDate);
+        String eDate = sdf.format(endDate);
+        SigExtractQuery sigExt = null;
+        try {
+            // This string-based constructor can throw HdbException. It is caught and reported
+            // before any extraction is tried.
+            sigExt = new SigExtractQuery(signame, sDate, eDate);
+        } catch (HdbException ex) {
+            resultsJTextArea.append(ex.getClassName() + "\n");
+            resultsJTextArea.append(ex.getMethod() + "\n");
+            resultsJTextArea.append(ex.getMessage() + "\n");
+            resultsJTextArea.append(ex.getSystemMessage() + "\n");
+            return;
+        }
+
+        // Extract data
+        SigHistoryData data = null;
+        resultsJTextArea.append("Trying extraction for " + signame + " between " + sDate + " and " + eDate + ".\n");
+        try {
+            // The state of the extra point check box is passed straight to the extraction.
+            data = sigExt.getSigHistoryData(extraPointJCheckBox.isSelected());
+            // An empty result is only reported. The type check and print loop still run.
+            if (data.getRecNumber() == 0) 
+                resultsJTextArea.append("No data found for " + signame + " between " + sDate + " and " + eDate + ".\n");
+        } catch (HdbException ex) {
+            // A failed extraction is printed field by field and ends the method.
+            resultsJTextArea.append(ex.getClassName() + "\n");
+            resultsJTextArea.append(ex.getMethod() + "\n");
+            resultsJTextArea.append(ex.getMessage() + "\n");
+            resultsJTextArea.append(ex.getSystemMessage() + "\n");
+            return;
+        }
+        
+        // This example is about arrays (data type 12)
+        if (data.getDataType() != 12) {
+            resultsJTextArea.append("Signal is not 'D_VAR_DOUBLEARR' data type.\n");
+            return;
+        }
+
+        // Get extracted data
+        String[] dates = data.extractStringDates();
+        // The cast is only reached when the data type is 12.
+        FloatArrayHistoryData fahd = (FloatArrayHistoryData)data;
+        float[][] values;
+        try {
+            values = fahd.extractData();
+            for (int i = 0 ; i < values.length ; i++) {
+                // A null record prints *** instead of its elements. Otherwise each element follows
+                // a " , " separator.
+                if (data.isNull(i))
+                    resultsJTextArea.append("rec[" + i + "] : " + dates[i] + " , " + "***\n");
+                else {
+                    resultsJTextArea.append("rec[" + i + "] : " + dates[i]);
+                    for (int j = 0 ; j < values[0].length ; j++)
+                        resultsJTextArea.append(" , " + values[i][j] + " ");
+                    resultsJTextArea.append("\n");
+                }
+            }
+        } catch (HdbException ex) {
+            resultsJTextArea.append(ex.getClassName() + "\n");
+            resultsJTextArea.append(ex.getMethod() + "\n");
+            resultsJTextArea.append(ex.getMessage() + "\n");
+            resultsJTextArea.append(ex.getSystemMessage() + "\n");
+            return;
+        }
+        dates = null;
+        values = null;
+
+    }
+
+    public static void main(String[] args) {
+        // The window is built and shown on the Swing event dispatch thread.
+        EventQueue.invokeLater(new Runnable() {
+
+            @Override
+            public void run() {
+                new APITestFloatArray().setVisible(true);
+            }
+        });
+    }
+
+}
