@@ -13,15 +13,15 @@ public class HdbDataBase
 	private static final String PORT = "1521";
 		
 	// default connections parameters
-	private static String driver;
-	private static String host;
-	private static String user;
-	private static String passwd;
-	private static String name;
-    private static String service_name = null;
+	private String driver;
+	private String host;
+	private String user;
+	private String passwd;
+	private String name;
+    private String service_name = null;
 
-	private static Connection dbconn = null;
-	private static boolean autoConnect;	
+	private Connection dbconn = null;
+	private boolean autoConnect;	
 	private static String tns_admin_folder = null;
 	
 	static {
@@ -160,7 +160,7 @@ public class HdbDataBase
 	}//buildUrlAndConnect()
 		
 	/**
-	 * Each call registers a driver and replaces the shared connection. Auto-commit ends up off, so
+	 * Each call registers a driver and replaces this object's connection. Auto-commit ends up off, so
 	 * changes persist only after commit.
 	 */
 	public void connect( ) throws SQLException
