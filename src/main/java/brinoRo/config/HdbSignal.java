@@ -327,6 +327,8 @@ public class HdbSignal implements HdbConfigurable
 		arrayLength = other_signal.getArrayLength();
 		kind = other_signal.getKind();
 		group_value_table = other_signal.groupValueTable();
+		hdbc = other_signal.hdbc;
+		hdbDb = other_signal.hdbDb;
 		filler = other_signal.getFillerName();
 		// A new array is made, so the copy and the original don't share comment slots. The change
 		// flags are copied below as well, so the copy writes the same columns as the original on
@@ -2460,7 +2462,7 @@ public class HdbSignal implements HdbConfigurable
 			for (int i = 0; i < 4; i++)
 			{
 				index = i + 1;
-				if (signalChanged(i))
+				if (commentChanged(i))
 				{
 					updateCommentsQuery = updateCommentsQuery + "comment" + index;
 					if (comment_str[i].equals(""))
@@ -2498,10 +2500,14 @@ public class HdbSignal implements HdbConfigurable
 				andClause = " and stop_date=(select max(stop_date) from smt where sig_id=" + id + ")";
 			updateCommentsQuery = updateCommentsQuery + andClause;
 
-			PreparedStatement smt = hdbDb.getConnectionObject().prepareStatement(updateCommentsQuery);
-			bindStrings(smt, commentParams);
-			smt.executeUpdate();
-			smt.close();
+			// With no comment changed there is nothing to write in smt.
+			if (updateCommentsQuery.startsWith("update smt set comment"))
+			{
+				PreparedStatement smt = hdbDb.getConnectionObject().prepareStatement(updateCommentsQuery);
+				bindStrings(smt, commentParams);
+				smt.executeUpdate();
+				smt.close();
+			}
 
 			// Cleared only after every statement has run, and before the commit.
 			for (int i = 0; i < nbSigUpdateFlags(); i++)
@@ -2927,23 +2933,23 @@ public class HdbSignal implements HdbConfigurable
 			// null.
 			arrayLength = rset.getInt("sig_array_length");
 
-			// The parameter columns are read with getInt, so a null stored for a zero parameter
+			// The parameter columns are read with getDouble, so a null stored for a zero parameter
 			// reads back as 0.
-			par1 = rset.getInt("sig_par1");
+			par1 = rset.getDouble("sig_par1");
 			par1Desc = rset.getString("sig_par1_desc");
 			if (rset.wasNull())
 			{
 				par1Desc = "";
 			}
 
-			par2 = rset.getInt("sig_par2");
+			par2 = rset.getDouble("sig_par2");
 			par2Desc = rset.getString("sig_par2_desc");
 			if (rset.wasNull())
 			{
 				par2Desc = "";
 			}
 
-			par3 = rset.getInt("sig_par3");
+			par3 = rset.getDouble("sig_par3");
 			par3Desc = rset.getString("sig_par3_desc");
 			if (rset.wasNull())
 			{
@@ -3116,21 +3122,21 @@ public class HdbSignal implements HdbConfigurable
 
 			arrayLength = rset.getInt("sig_array_length");
 
-			par1 = rset.getInt("sig_par1");
+			par1 = rset.getDouble("sig_par1");
 			par1Desc = rset.getString("sig_par1_desc");
 			if (rset.wasNull())
 			{
 				par1Desc = "";
 			}
 
-			par2 = rset.getInt("sig_par2");
+			par2 = rset.getDouble("sig_par2");
 			par2Desc = rset.getString("sig_par2_desc");
 			if (rset.wasNull())
 			{
 				par2Desc = "";
 			}
 
-			par3 = rset.getInt("sig_par3");
+			par3 = rset.getDouble("sig_par3");
 			par3Desc = rset.getString("sig_par3_desc");
 			if (rset.wasNull())
 			{
@@ -3754,7 +3760,7 @@ public class HdbSignal implements HdbConfigurable
 		Vector avgParams = new Vector();
 
 		// Depending on when, we have different query.
-		switch (Integer.valueOf(when).intValue())
+		switch (when.equals("0") ? 0 : when.equals("1") ? 1 : -1)
 		{
 			// "0" selects the open averaging row, "1" the latest stopped one, and any other value
 			// is bound as a start date after toHdbDate.
