@@ -44,7 +44,8 @@ public class HdbBrowserTest {
 		signal("f1/m2/plain", 3, HdbConst.D_DOUBLE_TYPE, 0);
 		signal("f2/m1/dspec", 1, HdbConst.D_VAR_DOUBLEARR, 0);
 		signal("f2/m1/sspec", 1, HdbConst.D_VAR_STRINGARR, 0);
-		// a group member (kind 1), an active and a stopped group: HdbGroup.create is another issue's
+		// a group member (kind 1), an active and a stopped group with SQL: HdbGroup.create fails on
+		// copied member signals that have no connection (HdbSignal(HdbSignal), another issue's class)
 		Rows.put("insert into sdt (sig_name, dev_name, dom_dev_name, fam_dev_name, memb_dev_name, full_sig_name, sig_type, sig_id, sig_kind, ext_it)"
 				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", "gm", "l15/f3/m1", "l15", "f3", "m1", "//aries/l15/f3/m1/gm", 5, 150001, 1, 1);
 		Rows.put("insert into gt (group_name, group_id, ext_it) values (?, ?, ?)", "l15-on", 150001, 1);

@@ -35,8 +35,11 @@ public class HdbRunDefMode7Test {
 	@Test
 	public void listsAndSetsRuns() throws Exception {
 		run("l16-old", Timestamp.valueOf("2001-02-03 04:05:06"), "2001-03-03 04:05:06");
-		// the run in progress: started a second ago (other test classes add runs started at sysdate)
-		run("l16-cur", new Timestamp((System.currentTimeMillis() / 1000 - 1) * 1000), "2090-01-01 00:00:00");
+		// the run in progress starts after every run that other test classes started at sysdate (whole seconds)
+		long second = System.currentTimeMillis() / 1000 + 1;
+		while (System.currentTimeMillis() / 1000 <= second)
+			Thread.sleep(50);
+		run("l16-cur", new Timestamp(second * 1000), "2090-01-01 00:00:00");
 		run("l16-next2", Timestamp.valueOf("2090-03-01 08:00:00"), "2090-03-20 08:00:00");
 		run("l16-next1", Timestamp.valueOf("2090-01-02 08:00:00"), "2090-02-01 20:30:00");
 		HdbRunDef runs = new HdbRunDef();
