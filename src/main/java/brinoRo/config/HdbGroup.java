@@ -457,7 +457,8 @@ public class HdbGroup implements HdbConfigurable {
                     break;
                 }
                 case 4:
-                case 5: {
+                case 5:
+                default: {
                     createValueTableQuery += " number, ";
                     break;
                 }
@@ -514,7 +515,8 @@ public class HdbGroup implements HdbConfigurable {
         String signalValueTable = "val_gmemb_" + sig.getId() + "_" + id;
         String createArrayValueTableQuery = "create table " +
                                             signalValueTable;
-        createArrayValueTableQuery += " (rec_date date not null, ";
+        createArrayValueTableQuery += (sig.getArrayLength() == 0) ?
+                " (rec_date date not null)" : " (rec_date date not null, ";
         switch (sig.getDataType()) {
         case 9: {
             String suffix;
@@ -1865,8 +1867,6 @@ public class HdbGroup implements HdbConfigurable {
             for (int i = 0; i < sigCount; i++) {
                 table_exists = getGroupValueTable(siglist[i]);
             }
-            //  ***** SDT signal kind update *****
-            updateSignalsKind(hdbDb, siglist, 1);
             bool_array = insertSignalsList(hdbDb, configNumber);
             configNumber = 0;
             createGroupValueTable(hdbDb, configNumber);
@@ -1982,32 +1982,34 @@ public class HdbGroup implements HdbConfigurable {
                 if (commentChanged(i)) {
                     updateCommentsQuery += ("comment" + index);
                     if (comment_str[i].equals("")) {
-                        updateCommentsQuery += "=null";
+                        updateCommentsQuery += "=null, ";
                     } else {
                         updateCommentsQuery += "=?, ";
                         commentParams.addElement(comment_str[i]);
                     }
                 }
             }
-            int end = updateCommentsQuery.length();
-            updateCommentsQuery = updateCommentsQuery.substring(0, end - 2);
-            updateCommentsQuery += (" where group_id=" + id);
-            String andClause = new String();
-            if (isActive("gmt")) {
-                andClause = " and stop_date is NULL";
-            } else {
-                andClause = (" and stop_date=(select max(stop_date) from gmt where group_id=" +
-                             id + ")");
+            if (updateCommentsQuery.endsWith(", ")) {
+                int end = updateCommentsQuery.length();
+                updateCommentsQuery = updateCommentsQuery.substring(0, end - 2);
+                updateCommentsQuery += (" where group_id=" + id);
+                String andClause = new String();
+                if (isActive("gmt")) {
+                    andClause = " and stop_date is NULL";
+                } else {
+                    andClause = (" and stop_date=(select max(stop_date) from gmt where group_id=" +
+                                 id + ")");
+                }
+                updateCommentsQuery += andClause;
+                PreparedStatement smt =
+                        hdbDb.getConnectionObject().prepareStatement(
+                                updateCommentsQuery);
+                for (int p = 0; p < commentParams.size(); p++) {
+                    smt.setString(p + 1, commentParams.elementAt(p));
+                }
+                smt.executeUpdate();
+                smt.close();
             }
-            updateCommentsQuery += andClause;
-            PreparedStatement smt =
-                    hdbDb.getConnectionObject().prepareStatement(
-                            updateCommentsQuery);
-            for (int p = 0; p < commentParams.size(); p++) {
-                smt.setString(p + 1, commentParams.elementAt(p));
-            }
-            smt.executeUpdate();
-            smt.close();
             for (int i = 0; i < NB_UPDATE_FLAGS; i++) {
                 setGrpUpdateFlag(i, false);
             }
