@@ -1989,18 +1989,19 @@ public class HdbGroup implements HdbConfigurable {
                     }
                 }
             }
-            if (updateCommentsQuery.endsWith(", ")) {
-                int end = updateCommentsQuery.length();
-                updateCommentsQuery = updateCommentsQuery.substring(0, end - 2);
-                updateCommentsQuery += (" where group_id=" + id);
-                String andClause = new String();
-                if (isActive("gmt")) {
-                    andClause = " and stop_date is NULL";
-                } else {
-                    andClause = (" and stop_date=(select max(stop_date) from gmt where group_id=" +
-                                 id + ")");
-                }
-                updateCommentsQuery += andClause;
+            int end = updateCommentsQuery.length();
+            updateCommentsQuery = updateCommentsQuery.substring(0, end - 2);
+            updateCommentsQuery += (" where group_id=" + id);
+            String andClause = new String();
+            if (isActive("gmt")) {
+                andClause = " and stop_date is NULL";
+            } else {
+                andClause = (" and stop_date=(select max(stop_date) from gmt where group_id=" +
+                             id + ")");
+            }
+            updateCommentsQuery += andClause;
+            // With no comment changed there is nothing to write in gmt.
+            if (updateCommentsQuery.startsWith("update gmt set comment")) {
                 PreparedStatement smt =
                         hdbDb.getConnectionObject().prepareStatement(
                                 updateCommentsQuery);

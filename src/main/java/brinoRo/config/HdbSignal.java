@@ -328,8 +328,6 @@ public class HdbSignal implements HdbConfigurable
 		arrayLength = other_signal.getArrayLength();
 		kind = other_signal.getKind();
 		group_value_table = other_signal.groupValueTable();
-		hdbc = other_signal.hdbc;
-		hdbDb = other_signal.hdbDb;
 		filler = other_signal.getFillerName();
 		// A new array is made, so the copy and the original don't share comment slots. The change
 		// flags are copied below as well, so the copy writes the same columns as the original on
