@@ -319,6 +319,7 @@ public class HdbSignal implements HdbConfigurable
 	 */
 	public HdbSignal(HdbSignal other_signal)
 	{
+		this();
 		id = other_signal.getId();
 		fullName = other_signal.getFullName();
 		alias = other_signal.getAlias();

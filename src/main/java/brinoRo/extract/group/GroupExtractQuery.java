@@ -619,8 +619,8 @@ public class GroupExtractQuery extends ExtractQuery
 		}
 		
 		SigHistoryData sigData = null;
-		// 1-based position of the signal in the group, or -1 when absent, handed to the factory
-		// with the result set.
+		// 1-based column of the signal in the group value table, or -1 when absent, handed to the
+		// factory with the result set.
 		int sig_order = getSigNumber(sig);
 		GroupSignalDataFactory gsdf = GroupSignalDataFactory.getInstance();
 		sigData = gsdf.getSignalHistoryData(sig, sig_order, stmt, rset);
@@ -697,9 +697,10 @@ public class GroupExtractQuery extends ExtractQuery
 	}
 	
 	/**
-	 * Returns the 1-based position of the first signal with the same id, looking at the first
-	 * getSignalsCount entries and skipping null ones. For example, a match at index 2 gives 3.
-	 * Returns -1 when there is no match or the group has no signals.
+	 * Returns the 1-based position of the first signal with the same id among the members that
+	 * have a column in the group value table (array members have a table of their own), looking
+	 * at the first getSignalsCount entries and skipping null ones. For example, a match at index 2
+	 * after one array member gives 2. Returns -1 when there is no match or the group has no signals.
 	 */
 	private int getSigNumber(HdbSignal sig)
 	{
@@ -714,13 +715,18 @@ public class GroupExtractQuery extends ExtractQuery
 		{
 			return sig_order;
 		}
+		int columns = 0;
 		for (int i = 0; i < nbSigs; i++)
 		{
 			if (signals[i] != null)
 			{
+				if (!signals[i].groupValueTable().toLowerCase().startsWith(HdbConst.VAL_GMEMB))
+				{
+					columns++;
+				}
 				if (signals[i].getId() == sig.getId())
 				{
-					sig_order = i + 1;
+					sig_order = columns;
 					break;
 				}
 			}
