@@ -210,7 +210,7 @@ public class MSigExtractQuery extends ExtractQuery
         Vector<SigHistoryData> results = new Vector<SigHistoryData>(signals.size());
         // One query is reused for every signal. The dates are copied once before the loop, so all
         // signals share the same time range.
-        SigExtractQuery seq = new SigExtractQuery();
+        SigExtractQuery seq = new SigExtractQuery(dbId);
         seq.setStartDate(startDate);
         seq.setEndDate(endDate);
 
