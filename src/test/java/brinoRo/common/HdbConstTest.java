@@ -2,12 +2,15 @@ package brinoRo.common;
 
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import org.junit.Test;
 
 import brinoRo.extract.sig.SigExtractQuery;
 
 /**
- * The date rules every extraction rests on.
+ * The date rules every extraction rests on, the number formats and the error display.
  */
 public class HdbConstTest {
 
@@ -35,5 +38,27 @@ public class HdbConstTest {
 		} catch (HdbException e) {
 			assertEquals("01/07/2010 10:00:00", query.getStartDate());
 		}
+	}
+
+	@Test
+	public void numberFormatsRoundOnlySmallAndNegativeNumbers() {
+		assertEquals(0.005, HdbConst.doubleFormat(0.004567, "0.000"), 0);
+		assertEquals(-1.23, HdbConst.doubleFormat(-1.23456, "0.00"), 0);
+		assertEquals(0.123456, HdbConst.doubleFormat(0.123456, "0.00"), 0);
+		assertEquals("1000.0", HdbConst.stringFormat("1e3"));
+	}
+
+	@Test
+	public void displayMessageFillsTheEmptyFields() {
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed));
+		try {
+			new HdbException("HdbConstTest", "", "").displayMessage();
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals("\nError detected :\n\n--> Class : HdbConstTest\n--> Method : Unkwon\n--> Descripton : None\n"
+				+ "                 \n" + System.lineSeparator(), printed.toString());
 	}
 }
