@@ -10,10 +10,11 @@ import org.junit.Test;
 
 import brinoRo.Programs;
 import brinoRo.Rows;
+import brinoRo.config.HdbGroup;
 import brinoRo.config.HdbModes;
 import brinoRo.config.HdbSignal;
 
-/** Browsing the signals of domain l15: signals through HdbSignal.create, the group rows with SQL. */
+/** Browsing the signals and groups of domain l15, defined through HdbSignal.create and HdbGroup.create. */
 public class HdbBrowserTest {
 
 	private static HdbBrowser browser;
@@ -25,13 +26,21 @@ public class HdbBrowserTest {
 				browser.getActiveSimpleSignalCount(), browser.getGroupSignalCount(), browser.getGroupCount(), browser.getActiveGroupCount()};
 	}
 
-	private static long signal(String name, int extract, int type, int mode7) throws Exception {
-		HdbSignal sig = new HdbSignal("//aries/l15/" + name, "", extract, type, type == HdbConst.D_DOUBLE_TYPE ? 0 : 8, new String[4]);
+	private static HdbModes modes(int mode7) {
 		HdbModes modes = new HdbModes();
 		modes.setMode2(1, 60);
 		modes.setMode7(mode7);
-		sig.create(modes);
+		return modes;
+	}
+
+	private static long signal(String name, int extract, int type, int mode7) throws Exception {
+		HdbSignal sig = new HdbSignal("//aries/l15/" + name, "", extract, type, type == HdbConst.D_DOUBLE_TYPE ? 0 : 8, new String[4]);
+		sig.create(modes(mode7));
 		return sig.getId();
+	}
+
+	private static HdbGroup group(String name, String member) {
+		return new HdbGroup(name, 1, new HdbSignal[] {new HdbSignal("//aries/l15/" + member, "", 1, HdbConst.D_DOUBLE_TYPE, 0, new String[4])});
 	}
 
 	@BeforeClass
@@ -44,14 +53,11 @@ public class HdbBrowserTest {
 		signal("f1/m2/plain", 3, HdbConst.D_DOUBLE_TYPE, 0);
 		signal("f2/m1/dspec", 1, HdbConst.D_VAR_DOUBLEARR, 0);
 		signal("f2/m1/sspec", 1, HdbConst.D_VAR_STRINGARR, 0);
-		// a group member (kind 1), an active and a stopped group with SQL: HdbGroup.create fails on
-		// copied member signals that have no connection (HdbSignal(HdbSignal), another issue's class)
-		Rows.put("insert into sdt (sig_name, dev_name, dom_dev_name, fam_dev_name, memb_dev_name, full_sig_name, sig_type, sig_id, sig_kind, ext_it)"
-				+ " values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)", "gm", "l15/f3/m1", "l15", "f3", "m1", "//aries/l15/f3/m1/gm", 5, 150001, 1, 1);
-		Rows.put("insert into gt (group_name, group_id, ext_it) values (?, ?, ?)", "l15-on", 150001, 1);
-		Rows.put("insert into gt (group_name, group_id, ext_it) values (?, ?, ?)", "l15-off", 150002, 1);
-		Rows.put("insert into gmt (group_id, start_date, stop_date) values (?, sysdate, null)", 150001);
-		Rows.put("insert into gmt (group_id, start_date, stop_date) values (?, sysdate-1, sysdate)", 150002);
+		// an active and a stopped group, each with a member the group defines (kind 1)
+		group("l15-on", "f3/m1/gm").create(modes(0));
+		HdbGroup off = group("l15-off", "f3/m2/gm");
+		off.create(modes(0));
+		off.stopModes(modes(0));
 		Rows.put("insert into nethost_domain (domain, nethost) values (?, ?)", "l15", "aries");
 	}
 
@@ -74,10 +80,10 @@ public class HdbBrowserTest {
 		for (int i = 0; i < added.length; i++)
 			added[i] -= before[i];
 		// kinds 0, 1, 5 (all), -1 (all), active simple, group signals, groups, active groups
-		assertArrayEquals(new int[] {6, 1, 7, 7, 6, 1, 2, 1}, added);
+		assertArrayEquals(new int[] {6, 2, 8, 8, 6, 2, 2, 1}, added);
 		long[] ids = browser.getSignalIds();
 		assertEquals(browser.getSignalCount(-1), ids.length);
-		assertTrue(Arrays.stream(ids).anyMatch(id -> id == runId) && Arrays.stream(ids).anyMatch(id -> id == 150001));
+		assertTrue(Arrays.stream(ids).anyMatch(id -> id == runId));
 	}
 
 	@Test
