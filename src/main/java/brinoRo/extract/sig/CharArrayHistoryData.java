@@ -24,8 +24,8 @@ public class CharArrayHistoryData extends SigHistoryData
                                    "The source signal is null.");
         }
 
-        // Only data type 68 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 68)
+        // Only data type 9 is accepted. Any other type throws before the history is read.
+        if (source.getDataType() != 9)
         {
             throw new HdbException("brinoRo.extract.sig.DoubleArrayHistoryData",
                                    "extractData",

@@ -25,8 +25,8 @@ public class LongArrayHistoryData extends SigHistoryData
                                    "The source signal is null.");
         }
 
-        // Only data type 10 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 10)
+        // Only data type 11 is accepted. Any other type throws before the history is read.
+        if (source.getDataType() != 11)
         {
             throw new HdbException("brinoRo.extract.sig.LongArrayHistoryData",
                                    "extractData",
