@@ -2912,7 +2912,7 @@ public class HdbGroup implements HdbConfigurable {
 
         String getAveragingPointsQuery = "select nb_pt from gac where group_id=" +
                                          id + " and ";
-        switch (Integer.valueOf(when).intValue()) {
+        switch (when.equals("0") ? 0 : when.equals("1") ? 1 : -1) {
         case 0: {
             getAveragingPointsQuery += "stop_date is NULL";
             break;

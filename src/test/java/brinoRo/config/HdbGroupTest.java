@@ -287,6 +287,7 @@ public class HdbGroupTest {
 		assertEquals(2, dates.size());
 		assertNotEquals("", dates.stopDate(0));
 		assertNotEquals("", dates.stopDate(1));
+		assertEquals(10, group.getAveragingPointsAt(dates.startDate(dates.stopDate(0).compareTo(dates.stopDate(1)) < 0 ? 0 : 1)));
 	}
 
 	@Test
