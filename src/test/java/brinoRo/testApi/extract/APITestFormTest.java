@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import brinoRo.common.HdbConnection;
+import brinoRo.extract.Values;
 
 /**
  * The form all test windows share (Signals menu, extra point, Clear results) and the two counting
@@ -33,7 +34,7 @@ public class APITestFormTest {
 	public void menuFillsTheNameAndTheExtraPointIsTheLastBeforeTheStart() throws Exception {
 		// the form starts one day back; the extra point is the last record of the hour before
 		String before = FORMAT.format(new Date(NOW - DAY - 600000));
-		long id = Signals.define("//aries/tw/extra/1/double", 5, 0);
+		long id = Values.define("//aries/tw/extra/1/double", 5, 0);
 		Signals.put(id, FORMAT.format(new Date(NOW - DAY - 1200000)), 1.0);
 		Signals.put(id, before, 2.5);
 
@@ -61,7 +62,7 @@ public class APITestFormTest {
 
 	@Test
 	public void countsTheRecordsOfASignal() throws Exception {
-		long id = Signals.define("//aries/tw/count/1/double", 5, 0);
+		long id = Values.define("//aries/tw/count/1/double", 5, 0);
 		for (int hour = 1; hour <= 3; hour++)
 			Signals.put(id, FORMAT.format(new Date(NOW - hour * 3600000)), hour == 2 ? null : (Object) 0.5);
 		Signals.put(id, FORMAT.format(new Date(NOW - 2 * DAY)), 0.5);

@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.junit.runners.Parameterized;
 import org.junit.runners.Parameterized.Parameters;
 
+import brinoRo.extract.Values;
+
 /**
  * P7-P16: each typed window, driven through its form on a display, lists the records of its
  * signal of the last day and gives its message for a signal of another type, no data and an
@@ -60,13 +62,13 @@ public class APITestWindowsTest {
 	public static void defineSignals() throws Exception {
 		assumeDisplay();
 		for (Object[] w : windows()) {
-			long id = Signals.define(name((String) w[0]), (Integer) w[1], (Integer) w[2]);
+			long id = Values.define(name((String) w[0]), (Integer) w[1], (Integer) w[2]);
 			Signals.put(id, FIRST, (Object[]) w[4]);
 			if ((Integer) w[2] == 0)
 				Signals.put(id, SECOND, (Object) null);
 		}
-		Signals.define(EMPTY_STRING, 6, 0);
-		Signals.define(EMPTY_DOUBLE, 5, 0);
+		Values.define(EMPTY_STRING, 6, 0);
+		Values.define(EMPTY_DOUBLE, 5, 0);
 	}
 
 	static String name(String window) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 
 import brinoRo.Programs;
+import brinoRo.extract.Values;
 
 /** P4, P5, P6: the command-line examples, on the signals and dates they name. */
 public class GetSignalProgramsTest {
@@ -17,7 +18,7 @@ public class GetSignalProgramsTest {
 		String out = Programs.run(255, PACKAGE + "GetDoubleScalarSignal");
 		assertTrue(out, out.contains("The signal '" + name + "' is not defined in HDB"));
 
-		long id = Signals.define(name, 5, 0);
+		long id = Values.define(name, 5, 0);
 		out = Programs.run(0, PACKAGE + "GetDoubleScalarSignal");
 		assertEquals("No data found for " + name + " between 01/07/2010 10:00:00 and 01/07/2010 11:00:00.\n", out);
 
@@ -32,7 +33,7 @@ public class GetSignalProgramsTest {
 
 	@Test
 	public void getDoubleArraySignalPrintsEachElement() throws Exception {
-		long id = Signals.define("//aries/sr/d-bpmlibera/all/z_position", 68, 3);
+		long id = Values.define("//aries/sr/d-bpmlibera/all/z_position", 68, 3);
 		Signals.put(id, "01/07/2010 09:00:00", 1.5, -2.0, 0.125);
 		Signals.put(id, "01/07/2010 09:10:00", 3.0, null, 5.0);
 		Signals.put(id, "01/07/2010 09:10:01", 7.0, 7.0, 7.0);
@@ -42,13 +43,13 @@ public class GetSignalProgramsTest {
 
 	@Test
 	public void getMsigDataTestPrintsEachSignalOrItsFailure() throws Exception {
-		long gap = Signals.define("//aries/id/id/1/u35u_gap_position", 3, 0);
+		long gap = Values.define("//aries/id/id/1/u35u_gap_position", 3, 0);
 		Signals.put(gap, "03/07/2013 08:00:00", 16000L);
 		Signals.put(gap, "03/07/2013 10:00:04", 1L);
-		long phase = Signals.define("//aries/id/id/8/hu88d_phase_position", 5, 0);
+		long phase = Values.define("//aries/id/id/8/hu88d_phase_position", 5, 0);
 		for (int minute = 0; minute < 16; minute++)
 			Signals.put(phase, String.format("03/07/2013 09:%02d:00", minute), 0.5 * minute);
-		Signals.put(Signals.define("//aries/id/id/31/u35c_taper_position", 6, 0), "03/07/2013 10:00:03", "MOVING");
+		Signals.put(Values.define("//aries/id/id/31/u35c_taper_position", 6, 0), "03/07/2013 10:00:03", "MOVING");
 
 		String out = Programs.run(0, PACKAGE + "GetMsigDataTest");
 		assertTrue(out, out.contains("SigHistoryData returned : 126\n"
