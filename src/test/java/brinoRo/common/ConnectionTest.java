@@ -3,6 +3,7 @@ package brinoRo.common;
 import static org.junit.Assert.*;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.junit.Test;
@@ -10,15 +11,18 @@ import org.junit.Test;
 public class ConnectionTest {
 
 	private static int runs(IDbConnection conn, String name) throws Exception {
-		ResultSet rs = conn.getDb().getConnectionObject().createStatement()
-				.executeQuery("select count(*) from rundef where run_name='" + name + "'");
+		PreparedStatement st = conn.getDb().getConnectionObject().prepareStatement("select count(*) from rundef where run_name=?");
+		st.setString(1, name);
+		ResultSet rs = st.executeQuery();
 		rs.next();
 		return rs.getInt(1);
 	}
 
 	private static void addRun(IDbConnection conn, String name) throws Exception {
 		Connection db = conn.getDb().getConnectionObject();
-		db.createStatement().executeUpdate("insert into rundef (run_name, run_start, run_stop) values ('" + name + "', sysdate, sysdate)");
+		PreparedStatement st = db.prepareStatement("insert into rundef (run_name, run_start, run_stop) values (?, sysdate, sysdate)");
+		st.setString(1, name);
+		st.executeUpdate();
 		db.commit();
 	}
 
