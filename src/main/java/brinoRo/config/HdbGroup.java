@@ -6,6 +6,7 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Vector;
 
 import brinoRo.common.HdbConnection;
@@ -684,7 +685,7 @@ public class HdbGroup implements HdbConfigurable {
             stmt.executeUpdate(setGdtQuery);
             stmt.close();
         }
-        updateSignalsKind(dbase, siglist, 1);
+        updateSignalsKind(dbase, Arrays.copyOf(siglist, sigCount), 1);
         String lastEntryValueTable = new String("gval_" + id + "_");
         lastEntryValueTable += HdbConst.stringFormat(conf_nb, "0000");
         String setLastEntryQuery = "insert into gdt(group_id,start_date,sig_id,sig_table,sig_number)";
@@ -1017,9 +1018,9 @@ public class HdbGroup implements HdbConfigurable {
         if (GDT_is_active) {
             //***** Setting the stop dates in gdt *****
             try {
-                setStopDate(hdbDb, "gdt", 1);
                 //****** Update SDT signals data *****
-                updateSignalsKind(hdbDb, siglist, 2);
+                updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 2);
+                setStopDate(hdbDb, "gdt", 1);
             } catch (Exception e) {
                 //***** Rollback *****
                 try {
@@ -1198,6 +1199,7 @@ public class HdbGroup implements HdbConfigurable {
             // Delete the active gdt entry and reactivate the previous one
             try {
                 hdbDb.lockTable("gdt");
+                updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 2);
 
                 // Delete the last insertment in gdt
                 String deleteInGDTQuery = "delete from gdt where group_id = " +
@@ -1216,6 +1218,10 @@ public class HdbGroup implements HdbConfigurable {
                 Statement stmt7 = hdbDb.getConnectionObject().createStatement();
                 stmt7.executeUpdate(updGDTQuery);
                 stmt7.close();
+                // The members put back join the group again
+                siglist = new HdbSignal[250];
+                getSignalsInGroup();
+                updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 1);
 
                 hdbDb.commit();
             } catch (Exception e) {
@@ -1248,6 +1254,7 @@ public class HdbGroup implements HdbConfigurable {
         try {
             getDefinition();
             GDT_active = getSignalsInGroup();
+            HdbSignal[] old_signals_list = Arrays.copyOf(siglist, sigCount);
             for (int j = 0; j < sigs.length; j++) {
                 addToSignalsList(sigs[j]);
             }
@@ -1257,6 +1264,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             hdbDb.setAutoCommit(false);
             if (GDT_active) {
+                updateSignalsKind(hdbDb, old_signals_list, 2);
                 setStopDate(hdbDb, "gdt", 1);
             }
             configNumber++;
@@ -1324,24 +1332,6 @@ public class HdbGroup implements HdbConfigurable {
             throw new HdbException("HdbGroup", "addSignals",
                                    "Error adding new signal(s) when creating the group value table !!!",
                                    e.getMessage());
-        }
-
-        try {
-            updateSignalsKind(hdbDb, siglist, 1);
-            hdbDb.commit();
-        } catch (Exception exp) {
-            try {
-                hdbDb.rollback();
-            } catch (SQLException sqle) {
-                throw new HdbException("HdbGroup", "addSignals",
-                                       "The rollback of the data base failed !!!",
-                                       sqle.getMessage() + "\n" +
-                                       sqle.getSQLState());
-            }
-            throw new
-                    HdbException("HdbGroup", "addSignals",
-                                 "Error updating the signals kind !!!",
-                                 exp.getMessage());
         }
     }
 
@@ -1434,6 +1424,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             hdbDb.setAutoCommit(false);
             if (GDT_is_active) {
+                updateSignalsKind(hdbDb, old_signals_list, 2);
                 setStopDate(hdbDb, "gdt", 1);
             }
             configNumber++;
@@ -1488,23 +1479,6 @@ public class HdbGroup implements HdbConfigurable {
             }
             throw new HdbException("HdbGroup", "removeSignals",
                                    "Error removing signal(s), job canceled !!!",
-                                   e.getMessage());
-        }
-
-        try {
-            updateSignalsKind(hdbDb, old_signals_list, 2);
-            hdbDb.commit();
-        } catch (Exception e) {
-            try {
-                hdbDb.rollback();
-            } catch (SQLException sqle) {
-                throw new HdbException("HdbGroup", "removeSignals",
-                                       "The rollback of the data base failed !!!",
-                                       sqle.getMessage() + "\n" +
-                                       sqle.getSQLState());
-            }
-            throw new HdbException("HdbGroup", "removeSignals",
-                                   "Error updating the signals kind !!!",
                                    e.getMessage());
         }
     }
@@ -2308,6 +2282,7 @@ public class HdbGroup implements HdbConfigurable {
         try {
             if (id == -1) {
                 id = getIdByName();
+                getDefinition();
             }
             hdbDb.setAutoCommit(false);
             hdbDb.lockTable("gmt");
@@ -3114,7 +3089,7 @@ public class HdbGroup implements HdbConfigurable {
                     HdbException("HdbGroup", "setAveraging",
                                  "Averaging not compatible with storage mode(s) !!!");
         } else {
-            if ((averaging_points < 1) && (averaging_points > 100)) {
+            if ((averaging_points < 1) || (averaging_points > 100)) {
                 throw new
                         HdbException("HdbGroup", "setAveraging",
                                      "The number of points is out of range !!!");

@@ -3834,7 +3834,7 @@ public class HdbSignal implements HdbConfigurable
 
 		// Check points in reasonable range?
 
-		if ((averaging_points < 1) && (averaging_points > 100))
+		if ((averaging_points < 1) || (averaging_points > 100))
 		{
 			throw new brinoRo.common.HdbException("HdbSignal", "setAveraging", "The number of points is out of range !!!");
 		}

@@ -13,6 +13,9 @@ import org.junit.Test;
 
 import brinoRo.common.HdbConnection;
 import brinoRo.common.HdbException;
+import brinoRo.extract.Values;
+import brinoRo.extract.sig.DoubleScalarHistoryData;
+import brinoRo.extract.sig.SigExtractQuery;
 
 /**
  * The group configuration jobs (L9-L14) on groups and signals of the domain l9test.
@@ -60,6 +63,13 @@ public class HdbGroupTest {
 
 	private static String kind(HdbSignal sig) throws Exception {
 		return rows("select sig_kind from sdt where full_sig_name=?", sig.getFullName()).toString();
+	}
+
+	/** The sdt.sig_kind of signals of a family, in the order of their names. */
+	private static String kinds(String family, String... names) throws Exception {
+		List<String> kinds = new ArrayList<>();
+		for (String name : names) kinds.addAll(rows("select sig_kind from sdt where full_sig_name=?", "//aries/l9test/" + family + "/1/" + name));
+		return kinds.toString();
 	}
 
 	// configurations and modes are told apart by their start and stop dates, in whole seconds
@@ -148,30 +158,44 @@ public class HdbGroupTest {
 	@Test
 	public void changesMembersWithANewConfigurationEachTime() throws Exception {
 		long gid = group("l9members", "members").getId();
+		HdbSignal simple = signal("members", "s", 5, 0);
+		simple.create(mode2());
+		HdbSignal b = signal("members", "b", 12, 2);
+		b.getDefinition();
+		new HdbGroup("l9other", 3, new HdbSignal[] {b}).create(mode2());
+		assertEquals("[1, 2, 0]", kinds("members", "a", "b", "s"));
 		String configs = "select sig_table, sig_number from gdt where group_id=? and sig_id=0 and stop_date is null";
 		nextSecond();
-		new HdbGroup("l9members").addSignals(new HdbSignal[] {signal("members", "c", 3, 0)});
-		assertEquals("[gval_" + gid + "_0001 3]", rows(configs, gid).toString());
-		assertEquals("[REC_DATE, VAL_001, VAL_002, REASON]", columns("gval_" + gid + "_0001").toString());
+		new HdbGroup("l9members").addSignals(new HdbSignal[] {signal("members", "c", 3, 0), simple});
+		assertEquals("[gval_" + gid + "_0001 4]", rows(configs, gid).toString());
+		assertEquals("[REC_DATE, VAL_001, VAL_002, VAL_003, REASON]", columns("gval_" + gid + "_0001").toString());
+		assertEquals("[1, 2, 1, 3]", kinds("members", "a", "b", "c", "s"));
+		// a member kept through addSignals is still read through its group
+		String t1 = new HdbGroup("l9members").getDefinitionDates().startDate(1);
+		Values.put(HdbConnection.getInstance(), "gval_" + gid + "_0001", Values.plus(t1, 1), 1.5, 7, 2.5, null);
+		SigExtractQuery a = new SigExtractQuery("//aries/l9test/members/1/a", t1, Values.plus(t1, 60));
+		assertArrayEquals(new double[] {1.5}, ((DoubleScalarHistoryData) a.getSigHistoryData()).extractData(), 0);
 
 		nextSecond();
 		HdbGroup group = new HdbGroup("l9members");
 		group.setRemoveSignalFlag(0, true);
 		group.removeSignals();
-		assertEquals("[gval_" + gid + "_0002 2]", rows(configs, gid).toString());
-		assertEquals("[REC_DATE, VAL_001, REASON]", columns("gval_" + gid + "_0002").toString());
+		assertEquals("[gval_" + gid + "_0002 3]", rows(configs, gid).toString());
+		assertEquals("[REC_DATE, VAL_001, VAL_002, REASON]", columns("gval_" + gid + "_0002").toString());
+		assertEquals("[6, 2, 1, 3]", kinds("members", "a", "b", "c", "s"));
 
 		nextSecond();
 		HdbSignal kept = signal("members", "c", 3, 0);
 		kept.getDefinition();
 		new HdbGroup("l9members").updSignals(new HdbSignal[] {kept, signal("members", "d", 1, 0)});
 		assertEquals("[gval_" + gid + "_0003 2]", rows(configs, gid).toString());
-		assertEquals("[1]", kind(signal("members", "d", 1, 0)));
+		assertEquals("[1, 1, 0, 1]", kinds("members", "b", "c", "s", "d"));
 
 		nextSecond();
 		new HdbGroup("l9members").updSignalsRollback();
-		assertEquals("[gval_" + gid + "_0002 2]", rows(configs, gid).toString());
+		assertEquals("[gval_" + gid + "_0002 3]", rows(configs, gid).toString());
 		assertEquals("[]", columns("gval_" + gid + "_0003").toString());
+		assertEquals("[2, 1, 3, 6]", kinds("members", "b", "c", "s", "d"));
 
 		try {
 			new HdbGroup("l9members").updSignals(new HdbSignal[0]);
@@ -179,7 +203,7 @@ public class HdbGroupTest {
 		} catch (HdbException e) {
 			assertEquals("The signal list passed into as parameter seems to be empty.", e.getSystemMessage());
 		}
-		assertEquals("[gval_" + gid + "_0002 2]", rows(configs, gid).toString());
+		assertEquals("[gval_" + gid + "_0002 3]", rows(configs, gid).toString());
 		assertEquals(3, rows("select 1 from gdt where group_id=? and sig_id=0", gid).size());
 	}
 
@@ -205,7 +229,8 @@ public class HdbGroupTest {
 
 	@Test
 	public void changesStopsAndStartsTheModes() throws Exception {
-		HdbGroup group = group("l9modes", "modes");
+		HdbGroup group = new HdbGroup("l9modes", 3, new HdbSignal[] {signal("modes", "a", 5, 0)}, new String[] {"beam diagnostics", "dcct range and bpm x"});
+		group.create(mode2());
 		long gid = group.getId();
 		String active = "select mode1, mode2, mode4 from gmt where group_id=? and stop_date is null";
 		nextSecond();
@@ -213,7 +238,8 @@ public class HdbGroupTest {
 		modes.setMode1(1, 2);
 		modes.setMode1Samples(new long[] {3600, 7200});
 		modes.setMode4(1, 20, 0.5, 0.25);
-		group.updateModes(modes);
+		new HdbGroup("l9modes").updateModes(modes);
+		assertEquals("[beam diagnostics dcct range and bpm x null]", rows("select comment1, comment2, comment3 from gmt where group_id=? and stop_date is null", gid).toString());
 		HdbModes now = group.getAllModes();
 		assertEquals(1, now.getMode1Value());
 		assertEquals(2, now.getMode1Snb());
@@ -279,7 +305,13 @@ public class HdbGroupTest {
 		nextSecond();
 		group.setAveraging(1, 20);
 		nextSecond();
-		group.setAveraging(0, 0);
+		try {
+			group.setAveraging(1, 0);
+			fail("averaging on 0 points was set");
+		} catch (HdbException e) {
+			assertEquals("The number of points is out of range !!!", e.getMessage());
+		}
+		group.setAveraging(0, 20);
 		assertEquals(0, group.getAveragingPointsAt("0"));
 		assertEquals(20, group.getAveragingPointsAt("1"));
 		assertEquals(0, group.getAllModes().getAvgModeValue());

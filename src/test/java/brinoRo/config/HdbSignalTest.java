@@ -280,6 +280,12 @@ public class HdbSignalTest {
 		assertEquals(20, s.getAveragingPointsAt(d.startDate(first)));
 		assertEquals(1, s.getAllModes().getAvgModeValue());
 
+		try {
+			s.setAveraging(1, 500);
+			fail("averaging on 500 points was set");
+		} catch (HdbException e) {
+			assertEquals("The number of points is out of range !!!", e.getMessage());
+		}
 		s.setAveraging(0, 30);
 		assertFalse(s.isActive("sac"));
 		HdbSignal m4 = new HdbSignal("//aries/l2test/avg/1", "curr");
