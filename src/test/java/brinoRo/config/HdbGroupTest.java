@@ -61,10 +61,6 @@ public class HdbGroupTest {
 		return group;
 	}
 
-	private static String kind(HdbSignal sig) throws Exception {
-		return rows("select sig_kind from sdt where full_sig_name=?", sig.getFullName()).toString();
-	}
-
 	/** The sdt.sig_kind of signals of a family, in the order of their names. */
 	private static String kinds(String family, String... names) throws Exception {
 		List<String> kinds = new ArrayList<>();
@@ -103,9 +99,7 @@ public class HdbGroupTest {
 		assertEquals("[REC_DATE, VAL_001, VAL_002, REASON]", columns(gval).toString());
 		assertEquals("[REC_DATE, VAL_ELT_000, VAL_ELT_001, VAL_ELT_002]", columns(gmemb).toString());
 		// the simple signal is now also in a group; the others were defined with the group
-		assertEquals("[3]", kind(simple));
-		assertEquals("[1]", kind(scalar));
-		assertEquals("[1]", kind(array));
+		assertEquals("[3, 1, 1]", kinds("create", "simple", "scalar", "array"));
 		assertEquals("[0]", rows("select ext_it from sdt where full_sig_name=?", array.getFullName()).toString());
 	}
 
