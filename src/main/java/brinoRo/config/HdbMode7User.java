@@ -140,15 +140,14 @@ public class HdbMode7User
 	  PreparedStatement stmt = hdbDb.getConnectionObject().prepareStatement(getUidByNameQuery);
       stmt.setString(1, mode7_uname);
 
-      ResultSet rset = stmt.executeQuery();
-
       try
         {
+          ResultSet rset = stmt.executeQuery();
           if (rset.next())
           {
               userId = rset.getLong("user_id");
               pw = rset.getString("password" );
-              if(pw.equals(mode7_pw) == false) throw new Exception("No data found.");
+              if(pw.equals(mode7_pw) == false) throw new HdbException("HdbMode7User","getUidByName","No data found.");
           }
           else throw new Exception("No data found.");
         }
@@ -223,6 +222,8 @@ public class HdbMode7User
        }
       catch(HdbException he)
        {
+        // the name is taken, with another password
+        if (he.getMethod().equals("getUidByName")) throw new HdbException("HdbMode7User","createInDB","the user already exists.\n");
         throw he;
        }
       catch(Exception e)
@@ -257,12 +258,14 @@ public class HdbMode7User
            stmt.setShort(4, mode7_priv);
 
            int nbAffectedRows = stmt.executeUpdate();
+           stmt.close();
 
            if(nbAffectedRows != 1) hdbDb.rollback();
            else hdbDb.commit();
          }
         catch(Exception ex)
          {
+           try { hdbDb.rollback(); } catch(Exception re) {;}
            throw new HdbException("HdbMode7User","createInDB","Failed to create the user in mode7_users table.\n");
          }
        }

@@ -62,6 +62,7 @@ public class HdbRunDef
 		}
 
 	    	Statement stmt1 = hdbDb.getConnectionObject().createStatement();
+	    	try {
 	    	ResultSet rset1 = stmt1.executeQuery(getCurrRunStart);
 	    	if (rset1.next())
   	    	{
@@ -70,7 +71,9 @@ public class HdbRunDef
 	        	first_run_start = sdf.format(new Date(rset1.getTimestamp(
 	        					    	"max(run_start)").getTime()));
 	    	}
+	    	} finally {
 	    	stmt1.close();
+	    	}
     	}
     
     	/**
@@ -96,18 +99,21 @@ public class HdbRunDef
 		}
 
 	    	PreparedStatement stmt = hdbDb.getConnectionObject().prepareStatement(getNextRuns);
+	    	vect = new Vector();
+	    	int cnt = 0;
+	    	try {
 	    	stmt.setString(1, first_run_start);
 	    	ResultSet rset = stmt.executeQuery();
 	    
-	    	vect = new Vector();
-	    	int cnt = 0;
 	    	while (rset.next())
 	    	{
 	    	    	vect.addElement(new String(rset.getString( "run_name" )));
 	    	    	cnt++;
     		}
     		
+	    	} finally {
 	    	stmt.close();    	
+	    	}
     	
 	    	if (cnt==0)
 	    		return null;
@@ -154,16 +160,19 @@ public class HdbRunDef
 		}
 		
  		PreparedStatement stmt2 = hdbDb.getConnectionObject().prepareStatement(existRun);
+ 		boolean runExists = false;
+ 		try {
  		stmt2.setString(1, name);
  		ResultSet rset2 = stmt2.executeQuery();
- 		boolean runExists = false;
  		if (rset2.next())
   		{ 
   		    	// A count above zero reads as true, so duplicate run names still count as
   		    	// existing.
   		    	runExists = rset2.getBoolean(1);
  		}
+ 		} finally {
  		stmt2.close();
+ 		}
 
  		if (!runExists)
  			return null;
@@ -172,10 +181,11 @@ public class HdbRunDef
  		    		  	"from rundef where run_name = ?";
 
  		PreparedStatement stmt3 = hdbDb.getConnectionObject().prepareStatement(runDatesQuery);
+ 		String[] runDates = null;
+ 		try {
  		stmt3.setString(1, name);
  		ResultSet rset3 = stmt3.executeQuery();
  		
- 		String[] runDates = null;
  		// Only the first matching row is used; the result is {run_start, run_stop}.
  		if (rset3.next())
   		{ 
@@ -184,7 +194,9 @@ public class HdbRunDef
 		    	runDates[0] = sdf.format(new Date(rset3.getTimestamp("run_start").getTime()));
 		    	runDates[1] = sdf.format(new Date(rset3.getTimestamp("run_stop").getTime())); 
 		}
+		} finally {
 		stmt3.close();
+		}
 		
  		return runDates;
     	}
@@ -229,8 +241,18 @@ public class HdbRunDef
     		stmt.setString(1, start_date);
     		stmt.setString(2, stop_date);
     		stmt.setString(3, name);
-    		int nbAffectedRow = stmt.executeUpdate();
-    		stmt.close();
+    		int nbAffectedRow;
+    		try {
+    			nbAffectedRow = stmt.executeUpdate();
+    		}
+    		catch(SQLException updEx)
+    		{
+    			hdbDb.rollback();
+    			throw updEx;
+    		}
+    		finally {
+    			stmt.close();
+    		}
     		
     		// If the name matches several rows, nothing is changed. Zero or one matching row is
     		// committed.

@@ -77,6 +77,7 @@ public class HdbRunDefMode7Test {
 		user.createInDB();
 		assertTrue(user.getId() > 0);
 		assertEquals("the user already exists.\n", refusal(new HdbMode7User("l17user", "pw17")));
+		assertEquals("the user already exists.\n", refusal(new HdbMode7User("l17user", "other")));
 		assertEquals("Either the user name or the password are not specified !!!\n", refusal(new HdbMode7User("l17nopw")));
 
 		HdbMode7User known = new HdbMode7User("l17user", "pw17");
