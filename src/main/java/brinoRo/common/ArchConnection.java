@@ -29,6 +29,7 @@ public class  ArchConnection implements IDbConnection
 		{
 			// A failed first connection is not thrown here; archDb stays null so getDb throws and
 			// connect can retry.
+			try { archDb.close(); } catch (SQLException ce) {}
 			archDb = null;
 		}
 		
@@ -78,6 +79,7 @@ public class  ArchConnection implements IDbConnection
 		}
 		catch (SQLException e)
 		{
+			try { archDb.close(); } catch (SQLException ce) {}
 			archDb = null;
 			throw new HdbException("ArchConnection", "connect", "Connection failed", e.getMessage());
 		}

@@ -929,6 +929,12 @@ public class HdbBrowser
 				}
 			}
 			catch (SQLException ex) {
+				try {
+					stmt.close();
+				}
+				catch (SQLException se) {
+				}
+				throw new HdbException("HdbBrowser", "getRunOnlyMode7Signals", "resultset next failed",ex.getMessage());
 			}
 			try {
 				stmt.close();
@@ -997,6 +1003,12 @@ public class HdbBrowser
 				}
 			}
 			catch (SQLException ex) {
+				try {
+					stmt.close();
+				}
+				catch (SQLException se) {
+				}
+				throw new HdbException("HdbBrowser", "getShutdownOnlyMode7Signals", "resultset next failed",ex.getMessage());
 			}
 			try {
 				stmt.close();
@@ -1063,6 +1075,12 @@ public class HdbBrowser
 				}
 			}
 			catch (SQLException ex) {
+				try {
+					stmt.close();
+				}
+				catch (SQLException se) {
+				}
+				throw new HdbException("HdbBrowser", "getAllTimeMode7Signals", "resultset next failed",ex.getMessage());
 			}
 			try {
 				stmt.close();

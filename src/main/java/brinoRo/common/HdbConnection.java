@@ -25,6 +25,7 @@ public class  HdbConnection implements IDbConnection {
 		catch(SQLException e) {
 			// The error is swallowed; getDb reports the failure later, and connect rebuilds the
 			// object.
+			try { hdbDb.close(); } catch (SQLException ce) {}
 			hdbDb = null;
 		}
 	}//constructor
@@ -49,8 +50,8 @@ public class  HdbConnection implements IDbConnection {
 	}
 		
 	public void connect() throws HdbException {
-		// An existing object is connected again, opening a new connection; only a null one is
-		// rebuilt from the current service name.
+		// An existing object is connected again, opening a new connection in place of the one it
+		// closes; only a null one is rebuilt from the current service name.
 		if (hdbDb == null) {
 			hdbDb = new HdbDataBase(HdbConst.DEFAULT_DRIVER,
                                                 serviceName,
@@ -65,6 +66,7 @@ public class  HdbConnection implements IDbConnection {
 		catch (SQLException e) {
 			// Clearing the object makes the next connect rebuild it. Only the SQL message is kept
 			// in the exception.
+			try { hdbDb.close(); } catch (SQLException ce) {}
 			hdbDb = null;
 			throw new HdbException("HdbConnection", "connect", "Connection failed", e.getMessage());
 		}	

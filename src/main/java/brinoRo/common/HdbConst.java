@@ -2,8 +2,10 @@ package brinoRo.common;
 
 import java.sql.Date;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -398,9 +400,9 @@ public class HdbConst
 		    else {
 		    	if (number >= 0.01) return number;
 	    		else {
-		   	   	// DecimalFormat uses the default locale. Where that locale writes a comma decimal
-		   	   	// separator, Double.valueOf below throws NumberFormatException.
-		   	   	DecimalFormat df = new DecimalFormat(formatPattern);
+		   	   	// Formatted with a dot decimal separator whatever the default locale, as Double.valueOf
+		   	   	// below reads it.
+		   	   	DecimalFormat df = new DecimalFormat(formatPattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
 		   	   	return  Double.valueOf(df.format(number)).doubleValue();
 		    	}
 		    }

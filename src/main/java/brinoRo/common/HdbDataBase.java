@@ -114,7 +114,7 @@ public class HdbDataBase
 		int arrayCount = 0;
                 try {
                         for(int i = 0; i < arr.length; i++) {
-                                if(!(arr[i].equals(null)))
+                                if(arr[i] != null)
                                         arrayCount++;
                         }
                 } catch (java.lang.NullPointerException e) {}
@@ -160,11 +160,12 @@ public class HdbDataBase
 	}//buildUrlAndConnect()
 		
 	/**
-	 * Each call registers a driver and replaces this object's connection. Auto-commit ends up off, so
-	 * changes persist only after commit.
+	 * Each call registers a driver and replaces this object's connection, closing the one it had.
+	 * Auto-commit ends up off, so changes persist only after commit.
 	 */
 	public void connect( ) throws SQLException
 	{
+		try { close(); } catch (SQLException ex) {}
 		loadDriver();
 		buildUrlAndConnect();
 		setDefaultDateFormat();
@@ -177,6 +178,7 @@ public class HdbDataBase
 		if (dbconn != null)
 		{
 			dbconn.close();
+			dbconn = null;
 		}
 	}
 	
@@ -202,8 +204,11 @@ public class HdbDataBase
 		// With auto-commit off, the lock lasts until commit or rollback.
 		lockTableQuery = "lock table " + table + " in share mode nowait";
 		PreparedStatement stmt = getConnectionObject().prepareStatement(lockTableQuery);
-		stmt.executeUpdate();
-		stmt.close();
+		try {
+			stmt.executeUpdate();
+		} finally {
+			stmt.close();
+		}
 	}
 
        

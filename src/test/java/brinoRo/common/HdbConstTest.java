@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -46,6 +47,14 @@ public class HdbConstTest {
 		assertEquals(-1.23, HdbConst.doubleFormat(-1.23456, "0.00"), 0);
 		assertEquals(0.123456, HdbConst.doubleFormat(0.123456, "0.00"), 0);
 		assertEquals("1000.0", HdbConst.stringFormat("1e3"));
+		// where the locale writes a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.FRANCE);
+		try {
+			assertEquals(-1.23, HdbConst.doubleFormat(-1.23456, "0.00"), 0);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
