@@ -29,7 +29,7 @@ public class HdbGroup implements HdbConfigurable {
     private HdbSignal[] siglist;
     private int sigCount;
     private String[] comment;
-    private static int configNumber;
+    private int configNumber;
     private int onLinePeriod;
     private boolean[] updateFlag;
     private boolean[] commentsFlag;
@@ -135,12 +135,13 @@ public class HdbGroup implements HdbConfigurable {
 
 
     public HdbGroup(HdbGroup a_group) {
+        this();
         this.id = a_group.getId();
         this.name = a_group.getName();
         this.extract = a_group.getExtractMode();
         this.sigCount = a_group.getSignalsCount();
         this.configNumber = a_group.getConfigNumber();
-        HdbSignal[] siglist = new HdbSignal[sigCount];
+        siglist = new HdbSignal[250];
         setSignals(a_group.getSignals());
         this.comment = new String[4];
         for (int i = 0; i < 4; i++)
@@ -276,6 +277,7 @@ public class HdbGroup implements HdbConfigurable {
                     "Error adding a signal to the signals list",
                     e.getMessage());
             ce.displayMessage();
+            throw ce;
         }
     }
 
@@ -1841,8 +1843,8 @@ public class HdbGroup implements HdbConfigurable {
             for (int i = 0; i < sigCount; i++) {
                 table_exists = getGroupValueTable(siglist[i]);
             }
-            bool_array = insertSignalsList(hdbDb, configNumber);
             configNumber = 0;
+            bool_array = insertSignalsList(hdbDb, configNumber);
             createGroupValueTable(hdbDb, configNumber);
             table_created = true;
             hdbDb.setAutoCommit(false);
@@ -2372,7 +2374,7 @@ public class HdbGroup implements HdbConfigurable {
             int nb_samp = 0;
             int new_tape = 0;
             int new_online = 1;
-            updateModesQuery += (", " + nb_samp);
+            updateModesQuery += (", " + md.getMode6Value());
             updateModesQuery += (", " + new_tape + ", ");
             updateModesQuery += (new_online + ", " + md.getMode7Value());
             String[] comment_str = getComments();

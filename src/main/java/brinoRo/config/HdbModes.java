@@ -87,6 +87,7 @@ public class HdbModes
          mode1  = mode.getMode1Value();
          mode1_snb = mode.getMode1Snb();
          long[] sp_dates = mode.getMode1Samples();
+         if (mode1_snb > mode1_date.length) mode1_date = new long[mode1_snb];
          for(int i=0;i<mode1_snb;i++)
          {
              mode1_date[i] = sp_dates[i];

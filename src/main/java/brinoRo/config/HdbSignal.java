@@ -1883,7 +1883,7 @@ public class HdbSignal implements HdbConfigurable
 	/**
 	 * Retrieves and sets the identifier for this signal by name.
 	 * 
-	 * @return a <code>long</code> value.
+	 * @return a <code>long</code> value; -1 for a signal without a full name.
 	 * @exception Exception process exception, or if no signal has this name.
 	 */
 	public long getIdByName() throws Exception
@@ -1910,11 +1910,12 @@ public class HdbSignal implements HdbConfigurable
 			if (rset.next())
 			{
 				sigId = rset.getLong("sig_id");
-			} else
+			} else if (!"".equals(fullName))
 			{
 				// A missing name throws instead of returning -1. createSimpleSignal, updateModes
 				// and insertNewModes catch it and treat it as id -1; other callers let it
-				// propagate.
+				// propagate. A signal known only by its alias gets -1, so that callers look it up
+				// by alias.
 				throw new Exception("No data found.");
 			}
 		} finally
@@ -2722,8 +2723,7 @@ public class HdbSignal implements HdbConfigurable
 			int new_tape = 0;
 			int new_online = 1;
 
-			// mode6 is always stored as 0
-			updateModesQuery = updateModesQuery + ", " + 0;
+			updateModesQuery = updateModesQuery + ", " + md.getMode6Value();
 			updateModesQuery = updateModesQuery + ", " + new_tape + ", ";
 			updateModesQuery = updateModesQuery + new_online + ", " + md.getMode7Value();
 

@@ -159,10 +159,14 @@ public class HdbGroupTest {
 		new HdbGroup("l9other", 3, new HdbSignal[] {b}).create(mode2());
 		assertEquals("[1, 2, 0]", kinds("members", "a", "b", "s"));
 		String configs = "select sig_table, sig_number from gdt where group_id=? and sig_id=0 and stop_date is null";
+		HdbGroup later = new HdbGroup("l9later", 3, new HdbSignal[] {signal("members", "e", 5, 0)});
 		nextSecond();
 		new HdbGroup("l9members").addSignals(new HdbSignal[] {signal("members", "c", 3, 0), simple});
 		assertEquals("[gval_" + gid + "_0001 4]", rows(configs, gid).toString());
 		assertEquals("[REC_DATE, VAL_001, VAL_002, VAL_003, REASON]", columns("gval_" + gid + "_0001").toString());
+		// a group made before that change starts at its own first configuration
+		later.create(mode2());
+		assertEquals("[gval_" + later.getId() + "_0000 1]", rows(configs, later.getId()).toString());
 		assertEquals("[1, 2, 1, 3]", kinds("members", "a", "b", "c", "s"));
 		// a member kept through addSignals is still read through its group
 		String t1 = new HdbGroup("l9members").getDefinitionDates().startDate(1);
@@ -232,12 +236,14 @@ public class HdbGroupTest {
 		modes.setMode1(1, 2);
 		modes.setMode1Samples(new long[] {3600, 7200});
 		modes.setMode4(1, 20, 0.5, 0.25);
+		modes.setMode6(1, 0, "", 0);
 		new HdbGroup("l9modes").updateModes(modes);
 		assertEquals("[beam diagnostics dcct range and bpm x null]", rows("select comment1, comment2, comment3 from gmt where group_id=? and stop_date is null", gid).toString());
 		HdbModes now = group.getAllModes();
 		assertEquals(1, now.getMode1Value());
 		assertEquals(2, now.getMode1Snb());
 		assertEquals(0.5, now.getMode4X(), 0);
+		assertEquals(1, now.getMode6Value());
 		assertEquals(0, now.getMode2Value());
 		assertEquals("[sys/fill-mcs/1]", rows("select filler_name from gt where group_id=?", gid).toString());
 		HdbTypeDates dates = group.getModesDates();

@@ -147,6 +147,9 @@ public class HdbSignalTest {
 
 		assertEquals(s.getId(), new HdbSignal("l2read").getIdByAlias());
 		assertEquals(-1, new HdbSignal("l2read-none").getIdByAlias());
+		HdbSignal byAlias = new HdbSignal("l2read");
+		byAlias.getDefinition();
+		assertEquals("//aries/l2test/read/1/curr", byAlias.getFullName());
 		assertEquals(0, new HdbSignal(s.getId()).getSignalKind());
 		assertEquals(-1, new HdbSignal(-2).getSignalKind());
 		try {
@@ -207,6 +210,7 @@ public class HdbSignalTest {
 		HdbModes m = new HdbModes();
 		m.setMode3(1, 20, 5);
 		m.setMode4(1, 15, 0.5, 0.25);
+		m.setMode6(1, 0, "", 0);
 		Thread.sleep(1100);
 		s.updateModes(m);
 		HdbTypeDates d = s.getModesDates();
@@ -224,6 +228,7 @@ public class HdbSignalTest {
 		assertEquals(20, now.getMode3Udt());
 		assertEquals(5, now.getMode3Nb());
 		assertEquals(0.25, now.getMode4Y(), 0);
+		assertEquals(1, now.getMode6Value());
 		assertEquals("kept", s.getComments()[1]);
 
 		try {
