@@ -611,6 +611,7 @@ public class GroupExtractQuery extends ExtractQuery
 		}
 		catch (SQLException sqlex)
 		{
+			try { stmt.close(); } catch (SQLException ex) {}
 			throw new HdbException(
 				"brinoRo.extract.group.GroupExtractQuery",
 				"getSigHistoryData",
@@ -668,6 +669,7 @@ public class GroupExtractQuery extends ExtractQuery
 			}
 			catch (SQLException sqlex)
 			{
+				try { epStmt.close(); } catch (SQLException ex) {}
 				throw new HdbException(
 					"brinoRo.extract.group.GroupExtractQuery",
 					"getSigHistoryData",
@@ -864,7 +866,7 @@ public class GroupExtractQuery extends ExtractQuery
 		// collect the value tables of the selected definitions, skipping the VAL_GMEMB ones
 		Vector<String> allValTables = new Vector<String>();
 		// Value tables of every selected definition are gathered, duplicates included. A
-		// definition whose lookup throws contributes no tables.
+		// definition whose lookup throws fails the count.
 		for (int i = 0; i < selectedDefs.size(); i++)
 		{
 			try
@@ -879,7 +881,14 @@ public class GroupExtractQuery extends ExtractQuery
 					}
 				}
 			}
-			catch(Exception ex){}
+			catch(Exception ex)
+			{
+				throw new HdbException(
+					"brinoRo.extract.group.GroupExtractQuery",
+					"getRecordNumber",
+					"Failed to get the value tables of a group definition.",
+					ex.getMessage());
+			}
 		}
 		if (allValTables.size() == 0)
 		{
@@ -950,6 +959,7 @@ public class GroupExtractQuery extends ExtractQuery
 			}
 			catch (SQLException sqlex)
 			{
+				try { stmt.close(); } catch (SQLException ex) {}
 				throw new HdbException(
 					"brinoRo.extract.group.GroupExtractQuery",
 					"getRecordNumber",

@@ -35,7 +35,7 @@ public class GroupSignalDataFactory
   /**
    * Reads every remaining row of rset into a history object chosen by the signal's data type.
    * Column 1 holds the row timestamp, and sig_order is the signal's position among the value
-   * columns after it. Every listed type closes stmt before returning or throwing.
+   * columns after it. stmt is closed before returning or throwing.
    */
   public SigHistoryData getSignalHistoryData(HdbSignal sig,
                                              int sig_order,
@@ -70,8 +70,9 @@ public class GroupSignalDataFactory
                 // array types are all read as float arrays
                 sigdata = this.getSigFloatArrayData(sigLen, stmt, rset);
                 break;
-            // Unlisted types throw before any row is read, and stmt is not closed on this path.
+            // Unlisted types throw before any row is read.
             default :
+                try { stmt.close(); } catch (SQLException ex) {}
                 throw new HdbException("brinoRo.extract.group.GroupExtractQuery",
                                        "getSigData",
                                        "Data Type not yet supported.");

@@ -318,6 +318,7 @@ public class SigExtractQuery extends ExtractQuery {
            rset = stmt.executeQuery();
         }
         catch(SQLException sqlex){
+        	try { stmt.close(); } catch (SQLException ex) {}
         	throw new HdbException("brinoRo.extract.sig.SigExtractQuery","getSigHistoryData","Failed to get data for this signal : executeQuery() failed.",sqlex.getMessage());    		     	
         }
         SigHistoryData sigdata = null;
@@ -359,6 +360,7 @@ public class SigExtractQuery extends ExtractQuery {
 	        	epResult = epStmt.executeQuery();
 	        }
 	        catch(SQLException sqlex){
+	        	try { epStmt.close(); } catch (SQLException ex) {}
 	        	throw new HdbException("brinoRo.extract.sig.SigExtractQuery","getSigHistoryData","Failed to get data (extra point) for this signal : executeQuery() failed.",sqlex.getMessage());    		     	
 	        }
 	        // The empty result is replaced. If the window is empty too, the returned history is

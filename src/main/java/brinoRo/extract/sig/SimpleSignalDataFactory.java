@@ -154,8 +154,9 @@ public class SimpleSignalDataFactory {
                 break;
 
             // Any code not listed, including the ones between the listed values, is rejected
-            // before the statement is touched. In that case stmt is not closed here.
+            // before the rows are read.
             default:
+                try { stmt.close(); } catch (SQLException ex) {}
                 throw new HdbException("brinoRo.extract.sig.SigExtractQuery", "getSigHistoryData", "Data Type not yet supported.");
 
         }
