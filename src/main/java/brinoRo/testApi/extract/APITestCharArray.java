@@ -86,9 +86,8 @@ public class APITestCharArray extends AAPITestBaseApplication {
 		    line = "rec[" + i + "] : " + dates[i] + " , " + "***" + "\n";
 		} else {
 		    line = "rec[" + i + "] : " + dates[i];
-		    // Every record is taken to be as long as record 0; a shorter one would throw
-		    // ArrayIndexOutOfBoundsException.
-		    for (int j = 0; j < values[0].length; j++) {
+		    // Each record prints as many values as it holds.
+		    for (int j = 0; j < values[i].length; j++) {
 			// Bytes print as signed decimals, so 'A' shows as 65.
 			line += " , " + values[i][j] + " ";
 		    }

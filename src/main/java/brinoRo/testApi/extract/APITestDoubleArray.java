@@ -88,9 +88,8 @@ public class APITestDoubleArray extends AAPITestBaseApplication {
 		    line = "rec[" + i + "] : " + dates[i] + " , " + "***" + "\n";
 		} else {
 		    line = "rec[" + i + "] : " + dates[i];
-		    // Every record is taken to hold as many values as record 0; a shorter one would throw
-		    // ArrayIndexOutOfBoundsException.
-		    for (int j = 0; j < dbles[0].length; j++) {
+		    // Each record prints as many values as it holds.
+		    for (int j = 0; j < dbles[i].length; j++) {
 			// Each element prints in Double.toString form, followed by a space and separated by "
 			// , ".
 			line += " , " + dbles[i][j] + " ";

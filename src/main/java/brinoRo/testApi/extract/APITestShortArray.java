@@ -79,7 +79,7 @@ public class APITestShortArray extends AAPITestBaseApplication {
                     resultsJTextArea.append("rec[" + i + "] : " + dates[i] + " , " + "***\n");
                 else {
                     resultsJTextArea.append("rec[" + i + "] : " + dates[i]);
-                    for (int j = 0 ; j < values[0].length ; j++)
+                    for (int j = 0 ; j < values[i].length ; j++)
                         resultsJTextArea.append(" , " + values[i][j] + " ");
                     resultsJTextArea.append("\n");
                 }

@@ -78,9 +78,8 @@ public class GetDoubleArraySignal {
 					{
 						System.out.print("rec["+i+"] : "+dates[i]);
 									
-						// The row width comes from the first record, so every record is expected
-						// to hold at least as many values as record 0.
-						for(int j=0 ; j<dbles[0].length ; j++)
+						// Each record prints as many values as it holds.
+						for(int j=0 ; j<dbles[i].length ; j++)
 						{
 							System.out.print(" , " +dbles[i][j]+" ");
 						}
