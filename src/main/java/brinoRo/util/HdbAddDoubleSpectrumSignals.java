@@ -58,6 +58,7 @@ public class HdbAddDoubleSpectrumSignals {
             } catch (IOException ex) {
             }
         }
+        try { sigFile.close(); } catch (IOException ex) {}
     }
     /**
      * 

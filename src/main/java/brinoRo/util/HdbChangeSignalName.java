@@ -95,9 +95,12 @@ public class HdbChangeSignalName {
         }
         
         try {
-            stmt.executeQuery();
+            stmt.executeUpdate();
         } catch (SQLException ex) {
+            System.out.println("Failed to change the signal name : " + ex.getMessage());
             return;
+        } finally {
+            try { stmt.close(); } catch (SQLException ex) {}
         }
 
         try {
@@ -137,6 +140,7 @@ public class HdbChangeSignalName {
                                            + sigName + "  full_sig_name = " + fsname );
         } catch (SQLException ex) {
         }
+        try { stmt.close(); } catch (SQLException ex) {}
     }
 
     private void changeNameForSiglist() {
