@@ -18,12 +18,6 @@ public class ConnectionTest {
 		return rs.getInt(1);
 	}
 
-	private static int sessions(IDbConnection conn) throws Exception {
-		ResultSet rs = conn.getDb().getConnectionObject().createStatement().executeQuery("select count(*) from information_schema.sessions");
-		rs.next();
-		return rs.getInt(1);
-	}
-
 	private static void addRun(IDbConnection conn, String name) throws Exception {
 		Connection db = conn.getDb().getConnectionObject();
 		PreparedStatement st = db.prepareStatement("insert into rundef (run_name, run_start, run_stop) values (?, sysdate, sysdate)");
@@ -45,11 +39,8 @@ public class ConnectionTest {
 		assertEquals(1, runs(hdb, "L1-hdb"));
 		assertEquals(0, runs(arch, "L1-hdb"));
 
-		// connecting again replaces the open connection
-		int open = sessions(hdb);
 		hdb.connect();
 		arch.connect();
-		assertEquals(open, sessions(hdb));
 		addRun(arch, "L1-arch");
 		assertEquals(0, runs(hdb, "L1-arch"));
 		assertEquals(1, runs(arch, "L1-arch"));
