@@ -613,13 +613,13 @@ public class SimpleSignalDataFactory {
             while (rset.next())
             {
                 hdbTs = rset.getTimestamp(1);
-                // Elements are read with getByte, one column per element. A NULL becomes -128 and
-                // sets the row flag.
+                // Elements are read as numbers, one column per element, and kept in a byte each (200
+                // gives -56). A NULL becomes -128 and sets the row flag.
                 cols = new byte[arrayLength];
                 wasNull = false;
                 for (int i = 0; i < cols.length; i++)
                 {
-                    cols[i] = rset.getByte(i + 2);
+                    cols[i] = (byte) rset.getInt(i + 2);
                     if (rset.wasNull())
                     {
                         cols[i] = -128;

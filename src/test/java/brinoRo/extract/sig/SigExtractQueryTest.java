@@ -53,8 +53,9 @@ public class SigExtractQueryTest {
 				((StringScalarHistoryData) read("string", 6, 0, true, new Object[] {"on"}, new Object[] {null})).extractData());
 
 		Object[] first = {1, 2, 3}, second = {4, null, 6};
-		assertArrayEquals(new byte[][] {{1, 2, 3}, {4, -128, 6}},
-				((CharArrayHistoryData) read("chars", 9, 3, true, first, second)).extractData());
+		// an unsigned char above 127 keeps its bits
+		assertArrayEquals(new byte[][] {{1, 2, (byte) 200}, {4, -128, 6}},
+				((CharArrayHistoryData) read("chars", 9, 3, true, new Object[] {1, 2, 200}, second)).extractData());
 		assertArrayEquals(new short[][] {{1, 2, 3}, {4, Short.MIN_VALUE, 6}},
 				((ShortArrayHistoryData) read("shorts", 10, 3, true, first, second)).extractData());
 		assertArrayEquals(new long[][] {{1, 2, 3}, {4, Long.MIN_VALUE, 6}},
