@@ -1883,7 +1883,7 @@ public class HdbSignal implements HdbConfigurable
 	/**
 	 * Retrieves and sets the identifier for this signal by name.
 	 * 
-	 * @return a <code>long</code> value; -1 for a signal without a full name.
+	 * @return a <code>long</code> value; -1 for a signal without a full name whose alias is found.
 	 * @exception Exception process exception, or if no signal has this name.
 	 */
 	public long getIdByName() throws Exception
@@ -1910,12 +1910,12 @@ public class HdbSignal implements HdbConfigurable
 			if (rset.next())
 			{
 				sigId = rset.getLong("sig_id");
-			} else if (!"".equals(fullName))
+			} else if (!"".equals(fullName) || getIdByAlias() == -1)
 			{
 				// A missing name throws instead of returning -1. createSimpleSignal, updateModes
 				// and insertNewModes catch it and treat it as id -1; other callers let it
-				// propagate. A signal known only by its alias gets -1, so that callers look it up
-				// by alias.
+				// propagate. A signal known only by an alias that HDB holds gets -1, so that
+				// callers look it up by alias.
 				throw new Exception("No data found.");
 			}
 		} finally
@@ -2162,14 +2162,17 @@ public class HdbSignal implements HdbConfigurable
 
 			// Get the new kind.
 			int newKind = kind;
-			// Kind 1 becomes 3 and kind 2 becomes 4. delete() reverses this mapping, and kinds
-			// outside 1 and 2 are written back unchanged.
+			// Kind 1 becomes 3, kind 2 becomes 4 and kind 6 (in no group any more) becomes 0.
+			// delete() reverses the first two, and other kinds are written back unchanged.
 			if (kind == 1)
 			{
 				newKind = 3;
 			} else if (kind == 2)
 			{
 				newKind = 4;
+			} else if (kind == 6)
+			{
+				newKind = 0;
 			}
 
 			// Lock the table
@@ -2573,6 +2576,12 @@ public class HdbSignal implements HdbConfigurable
 			{
 				id = -1;
 			}
+		} else
+		{
+			// A signal known by its id: its kind and stored comments, keeping the comments set here.
+			String[] changed = getComments().clone();
+			getDefinition();
+			for (int i = 0; i < 4; i++) if (commentChanged(i)) comment[i] = changed[i];
 		}
 		// Reached when the lookup failed, or when getDefinition found the id but the lookup threw.
 		if (id == -1)
@@ -3451,8 +3460,8 @@ public class HdbSignal implements HdbConfigurable
 			{
 				sp_date[i] = date_sample[i];
 			}
-			currentModes.setMode1Samples(sp_date);
 			currentModes.setMode1Snb(cpt);
+			currentModes.setMode1Samples(sp_date);
 		} else
 		{
 
@@ -3479,8 +3488,8 @@ public class HdbSignal implements HdbConfigurable
 				{
 					sple_date[j] = date_sample[j];
 				}
-				currentModes.setMode1Samples(sple_date);
 				currentModes.setMode1Snb(cnt);
+				currentModes.setMode1Samples(sple_date);
 			}
 			smt1.close();
 		}

@@ -105,6 +105,12 @@ public class HdbSignalTest {
 		assertEquals("3,1", rows("select sig_kind, ext_it from sdt where sig_id=?", s.getId()));
 		assertEquals("1,60", rows("select mode2, mode2_udt from smt where sig_id=?", s.getId()));
 		assertEquals("rec_date,value,reason", columns(s.getId()));
+		// one that its group no longer holds (kind 6) becomes a plain simple signal
+		HdbSignal left = new HdbSignal("//aries/l2test/simple/3/curr", "", 1, 5, 0, NO_COMMENT);
+		left.setKind(6);
+		left.create(new HdbModes());
+		new HdbSignal("//aries/l2test/simple/3", "curr").createSimpleSignal(mode2(10));
+		assertEquals("0", rows("select sig_kind from sdt where sig_id=?", left.getId()));
 
 		HdbSignal plain = created("simple/2/curr", 5, mode2(10));
 		try {
@@ -248,6 +254,10 @@ public class HdbSignalTest {
 		s.insertNewModes(mode2(45));
 		assertTrue(s.isActive("smt"));
 		assertEquals(45, s.getAllModes().getMode2Udt());
+		// a signal known by its id keeps its stored comments
+		Thread.sleep(1100);
+		new HdbSignal(s.getId()).updateModes(mode2(60));
+		assertEquals("null,kept,null,null", rows("select comment1, comment2, comment3, comment4 from smt where sig_id=? and stop_date is null", s.getId()));
 		try {
 			s.isActive("sdt");
 			fail("sdt taken");
@@ -268,6 +278,10 @@ public class HdbSignalTest {
 		assertFalse(s.isActive("sm1t"));
 		s.startModes(now);
 		assertTrue(s.isActive("sm1t"));
+		// with mode1 off, the last samples are reported
+		Thread.sleep(1100);
+		s.updateModes(mode2(30));
+		assertArrayEquals(new long[] {60, 120}, s.getAllModes().getMode1Samples());
 	}
 
 	@Test
