@@ -973,9 +973,8 @@ public class HdbGroup implements HdbConfigurable {
             String getGroupValueTableQuery = "select distinct sig_table from gdt where ";
             getGroupValueTableQuery += ("sig_id=" + sig.getId());
             getGroupValueTableQuery += ("and group_id=" + id);
-            getGroupValueTableQuery += ("and stop_date=(select ");
-            getGroupValueTableQuery += "max(stop_date) from gdt ";
-            getGroupValueTableQuery += ("where group_id=" + id + ")");
+            // the table of any earlier configuration that held the signal
+            getGroupValueTableQuery += ("and stop_date is not NULL");
             Statement stmt = dbase.getConnectionObject().createStatement();
             ResultSet rset = stmt.executeQuery(getGroupValueTableQuery);
             if (rset.next()) {
@@ -1263,6 +1262,7 @@ public class HdbGroup implements HdbConfigurable {
             table_exists = false;
             for (int i = 0; i < sigCount; i++) {
                 table_exists = getGroupValueTable(siglist[i]);
+                if (!table_exists) getOldArrayValTable(hdbDb, siglist[i]);
             }
             hdbDb.setAutoCommit(false);
             if (GDT_active) {
@@ -1885,6 +1885,9 @@ public class HdbGroup implements HdbConfigurable {
             }
             try {
                 if (table_created) {
+                    // the gdt rows were committed with the table: the members' kinds go back first
+                    updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 2);
+                    deleteInTable("gdt");
                     deleteValueTable(hdbDb);
                 }
             } catch (Exception exp) {
@@ -2285,6 +2288,11 @@ public class HdbGroup implements HdbConfigurable {
             if (id == -1) {
                 id = getIdByName();
                 getDefinition();
+            } else {
+                // A group known by its id: its stored comments, keeping the comments set here.
+                String[] changed = comment.clone();
+                getDefinition();
+                for (int i = 0; i < 4; i++) if (commentChanged(i)) comment[i] = changed[i];
             }
             hdbDb.setAutoCommit(false);
             hdbDb.lockTable("gmt");
@@ -2637,7 +2645,8 @@ public class HdbGroup implements HdbConfigurable {
         if (id == -1) {
             id = getIdByName();
         }
-        String startDateClause = "start_date = ?";
+        // members' rows may be written in the seconds before the configuration's own row
+        String startDateClause = "start_date <= ?";
         String endDateClause = "stop_date = ?";
         if (endDef.equals("")) {
             endDateClause = "stop_date is null";
@@ -2680,7 +2689,7 @@ public class HdbGroup implements HdbConfigurable {
 
         String getSigTable =
                 "select sig_id, sig_table from gdt where group_id=" + id;
-        getSigTable += " and start_date=?";
+        getSigTable += " and start_date<=?";
         getSigTable += (" and " + endDateClause);
         getSigTable += " and sig_id!=0 order by sig_number";
         PreparedStatement stmt =
@@ -3019,8 +3028,8 @@ public class HdbGroup implements HdbConfigurable {
             for (int i = 0; i < cpt; i++) {
                 sp_date[i] = date_sample[i];
             }
-            currentModes.setMode1Samples(sp_date);
             currentModes.setMode1Snb(cpt);
+            currentModes.setMode1Samples(sp_date);
         } else {
             String getMode1BisQuery =
                     "select sample_date from gm1t where group_id=" + id;
@@ -3040,8 +3049,8 @@ public class HdbGroup implements HdbConfigurable {
                 for (int j = 0; j < cnt; j++) {
                     sple_date[j] = date_sample[j];
                 }
-                currentModes.setMode1Samples(sple_date);
                 currentModes.setMode1Snb(cnt);
+                currentModes.setMode1Samples(sple_date);
             }
             smt1.close();
         }

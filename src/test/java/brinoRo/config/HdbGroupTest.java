@@ -203,6 +203,18 @@ public class HdbGroupTest {
 		}
 		assertEquals("[gval_" + gid + "_0002 3]", rows(configs, gid).toString());
 		assertEquals(3, rows("select 1 from gdt where group_id=? and sig_id=0", gid).size());
+
+		// a spectrum member taken out comes back with the table it had, through updSignals and addSignals
+		String bTable = "[REC_DATE, VAL_ELT_000, VAL_ELT_001]", bColumns = "val_gmemb_" + b.getId() + "_" + gid;
+		for (int i = 0; i < 2; i++) {
+			nextSecond();
+			new HdbGroup("l9members").updSignals(new HdbSignal[] {kept});
+			nextSecond();
+			if (i == 0) new HdbGroup("l9members").updSignals(new HdbSignal[] {kept, b});
+			else new HdbGroup("l9members").addSignals(new HdbSignal[] {b});
+			assertEquals(bTable, columns(bColumns).toString());
+			assertEquals("[" + bColumns + "]", rows("select sig_table from gdt where group_id=? and sig_id=? and stop_date is null", gid, b.getId()).toString());
+		}
 	}
 
 	@Test
@@ -276,6 +288,10 @@ public class HdbGroupTest {
 		group.startModes(now);
 		assertEquals("[1 0 1]", rows(active, gid).toString());
 		assertEquals(2, rows("select 1 from gm1t where group_id=? and stop_date is null", gid).size());
+		// a group known by its id keeps its stored comments
+		nextSecond();
+		new HdbGroup(gid).updateModes(mode2());
+		assertEquals("[beam diagnostics dcct range and bpm x null]", rows("select comment1, comment2, comment3 from gmt where group_id=? and stop_date is null", gid).toString());
 		try {
 			group.isActive("gt");
 			fail("gt was taken for a group table with dates");
@@ -296,6 +312,18 @@ public class HdbGroupTest {
 			fail("averaging was set with mode4 on");
 		} catch (HdbException e) {
 			assertEquals("Averaging not compatible with storage mode(s) !!!", e.getMessage());
+		}
+		// a group refused by create leaves no configuration behind, and its member's kind as it was
+		HdbSignal simple = signal("average", "simple", 5, 0);
+		simple.create(mode2());
+		HdbGroup refused = new HdbGroup("l9refused", 3, new HdbSignal[] {simple});
+		storage.setAvgMode(1, 10);
+		try {
+			refused.create(storage);
+			fail("averaging was created with mode4 on");
+		} catch (HdbException e) {
+			assertEquals("[]", rows("select sig_id from gdt where group_id=?", refused.getId()).toString());
+			assertEquals("[0]", kinds("average", "simple"));
 		}
 		nextSecond();
 		group.updateModes(mode2());

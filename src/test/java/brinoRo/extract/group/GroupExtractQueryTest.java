@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import brinoRo.Rows;
 import brinoRo.common.HdbConnection;
 import brinoRo.common.HdbException;
 import brinoRo.config.HdbGroup;
@@ -68,6 +69,11 @@ public class GroupExtractQueryTest {
 		array.setStartDate(t0);
 		array.setEndDate(plus(t0, 60));
 		assertArrayEquals(new float[][] {{1, 2, 3}}, ((FloatArrayHistoryData) array.getSigHistoryData()).extractData());
+
+		// a member's gdt row written in the second before the configuration's last row
+		Rows.put("update gdt set start_date=start_date-interval '1' second where group_id=? and sig_id=?", gid, group.signal(0).getId());
+		scalar.setStartDate(t0);
+		assertArrayEquals(new double[] {3.5, Double.NaN}, ((DoubleScalarHistoryData) scalar.getSigHistoryData()).extractData(), 0);
 	}
 
 	@Test
