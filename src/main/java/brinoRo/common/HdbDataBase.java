@@ -160,14 +160,15 @@ public class HdbDataBase
 	}//buildUrlAndConnect()
 		
 	/**
-	 * Each call registers a driver and replaces this object's connection, closing the one it had.
-	 * Auto-commit ends up off, so changes persist only after commit.
+	 * Each call registers a driver and replaces this object's connection, closing the one it had once
+	 * the new one is open. Auto-commit ends up off, so changes persist only after commit.
 	 */
 	public void connect( ) throws SQLException
 	{
-		try { close(); } catch (SQLException ex) {}
+		Connection old = dbconn;
 		loadDriver();
 		buildUrlAndConnect();
+		if (old != null) try { old.close(); } catch (SQLException ex) {}
 		setDefaultDateFormat();
 		setAutoCommit(false);
 	}

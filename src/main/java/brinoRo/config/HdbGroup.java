@@ -142,7 +142,7 @@ public class HdbGroup implements HdbConfigurable {
         this.sigCount = a_group.getSignalsCount();
         this.configNumber = a_group.getConfigNumber();
         siglist = new HdbSignal[250];
-        setSignals(a_group.getSignals());
+        setSignals(Arrays.copyOf(a_group.getSignals(), sigCount));
         this.comment = new String[4];
         for (int i = 0; i < 4; i++)
             this.comment[i] = a_group.comment[i];

@@ -2081,7 +2081,7 @@ public class HdbSignal implements HdbConfigurable
 	/**
 	 * Creates a simple signal in the HDB database for an already defined
 	 * signal (sdt table); the value table is created, the kind is changed
-	 * (1 becomes 3, 2 becomes 4) and the modes are inserted.
+	 * (1 becomes 3, 2 becomes 4, 6 becomes 0) and the modes are inserted.
 	 * Signals of kind 0, 3, 4 or 5 are rejected.
 	 *
 	 * @param modes <code>HdbModes</code> object holding the modes of the signal.
