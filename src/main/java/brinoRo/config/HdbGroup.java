@@ -141,7 +141,6 @@ public class HdbGroup implements HdbConfigurable {
         this.extract = a_group.getExtractMode();
         this.sigCount = a_group.getSignalsCount();
         this.configNumber = a_group.getConfigNumber();
-        siglist = new HdbSignal[250];
         setSignals(Arrays.copyOf(a_group.getSignals(), sigCount));
         this.comment = new String[4];
         for (int i = 0; i < 4; i++)
@@ -2379,7 +2378,6 @@ public class HdbGroup implements HdbConfigurable {
             } else {
                 updateModesQuery += md.getMode5CompSig();
             }
-            int nb_samp = 0;
             int new_tape = 0;
             int new_online = 1;
             updateModesQuery += (", " + md.getMode6Value());
