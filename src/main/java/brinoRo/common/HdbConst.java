@@ -339,7 +339,7 @@ public class HdbConst
 	//  Public Methods
 	//---------------------------------------------------------
 	public static String toHdbDate(String date_str) {
-		String newDateString = new String ("");
+		String newDateString = "";
 	        
 		if(date_str != null && !(date_str.equals(""))) {
 			StringTokenizer token = new StringTokenizer(date_str, " ");
@@ -360,10 +360,9 @@ public class HdbConst
 				sub[j] = tok.nextToken();
 				j++;
 			}
-			String datePart = new String("");
 			// Day and year swap places. A date with fewer than three dash-separated parts puts the
 			// text "null" into the result.
-			datePart = sub[2] + "/" + sub[1] + "/" + sub[0];
+			String datePart = sub[2] + "/" + sub[1] + "/" + sub[0];
 			newDateString = datePart.trim() + " " + subString[1].trim();
 		}
 	        return newDateString;

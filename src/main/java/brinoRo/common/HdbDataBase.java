@@ -200,10 +200,9 @@ public class HdbDataBase
 			connect(); // NOT SUPPOSED TO
 		}	
 
-		String lockTableQuery = new String();
 		// With nowait, Oracle reports an error at once instead of waiting on a conflicting lock.
 		// With auto-commit off, the lock lasts until commit or rollback.
-		lockTableQuery = "lock table " + table + " in share mode nowait";
+		String lockTableQuery = "lock table " + table + " in share mode nowait";
 		PreparedStatement stmt = getConnectionObject().prepareStatement(lockTableQuery);
 		try {
 			stmt.executeUpdate();
