@@ -896,7 +896,7 @@ public class HdbBrowser
 					"and DOM_DEV_NAME=? " +
 					"and stop_date is NULL " +
 					"and mode7=1 " +
-					"and ext_it="+1; 
+					"and ext_it="+HdbConst.HDB_EXT_RUN; 
 			PreparedStatement stmt;
 			try {
 				stmt = hdbDb.getConnectionObject().prepareStatement(sqlStr);
@@ -974,7 +974,7 @@ public class HdbBrowser
 					"and DOM_DEV_NAME=? " +
 					"and stop_date is NULL " +
 					"and mode7=1 " +
-					"and ext_it="+2; 
+					"and ext_it="+HdbConst.HDB_EXT_SHUTDOWN; 
 			PreparedStatement stmt;
 			try {
 				stmt = hdbDb.getConnectionObject().prepareStatement(sqlStr);
@@ -1046,7 +1046,7 @@ public class HdbBrowser
 					"and DOM_DEV_NAME=? " +
 					"and stop_date is NULL " +
 					"and mode7=1 " +
-					"and ext_it="+3; 
+					"and ext_it="+HdbConst.HDB_EXT_ALL_THE_TIME; 
 			PreparedStatement stmt;
 			try {
 				stmt = hdbDb.getConnectionObject().prepareStatement(sqlStr);
