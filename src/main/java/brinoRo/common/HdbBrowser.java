@@ -392,12 +392,12 @@ public class HdbBrowser
 		// from sdt where sig_kind=6". browsingFilter is not applied to any count.
 		switch(signal_kind) {
 
-			case 0:
-			case 1:
-			case 2:
-			case 3:
-			case 4:
-			case 6:
+			case HdbConst.HDB_SIMPLE_KIND:
+			case HdbConst.HDB_GROUP_KIND:
+			case HdbConst.HDB_GROUPS_KIND:
+			case HdbConst.HDB_SIMP_GRP_KIND:
+			case HdbConst.HDB_SIMP_GRPS_KIND:
+			case HdbConst.HDB_GROUP_NOT_USED_KIND:
 				getSignalCountQuery = "select count(*) from sdt"+" where sig_kind="+signal_kind;
 				break;
 
