@@ -407,23 +407,20 @@ public class HdbConst
 		    }
 	    }     
 	    public static String stringFormat(double number) {
-		    Double d = new Double(number);
-		    return d.toString();
+		    return Double.toString(number);
 	    }
 	    /**
 	     * Normalises a numeric string, e.g. "1e3" gives "1000.0". A non-numeric string throws
 	     * NumberFormatException, and null throws NullPointerException.
 	     */
 	    public static String stringFormat(String string_number) {
-		    Double d = new Double(string_number);
-		    return d.toString();
+		    return Double.valueOf(string_number).toString();
 	    }
 	    public static double doubleFormat(String string_number) {
 		     return  Double.valueOf(string_number).doubleValue();
 	    }	
 	    public static double doubleFormat(double number) {
-		     Double d = new Double(number);
-		     return  Double.valueOf(d.toString()).doubleValue();
+		     return  Double.valueOf(Double.toString(number)).doubleValue();
 	    }
         //--------------------------------------------------------------------------
         // transform a hdb date (dd/MM/yyyy HH:mm:ss) into java.sql.Date:
