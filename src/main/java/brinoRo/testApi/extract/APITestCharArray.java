@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.CharArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -65,7 +66,7 @@ public class APITestCharArray extends AAPITestBaseApplication {
 	}
 
 	// check data type (D_VAR_CHARARR) to decide the kind of data object.
-	if (data.getDataType() != 9) {
+	if (data.getDataType() != HdbConst.D_VAR_CHARARR) {
 	    this.resultsJTextArea
 		    .append("Signal is not 'D_VAR_CHARARR' data type.\n");
 	    return;

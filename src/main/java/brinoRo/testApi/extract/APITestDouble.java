@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.DoubleScalarHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -67,7 +68,7 @@ public class APITestDouble extends AAPITestBaseApplication {
 	}
 
 	// check data type (D_DOUBLE_TYPE)
-	if (data.getDataType() != 5) {
+	if (data.getDataType() != HdbConst.D_DOUBLE_TYPE) {
 	    this.resultsJTextArea
 		    .append("Signal is not 'D_DOUBLE_TYPE' data type.\n");
 	    return;

@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.DoubleArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -66,7 +67,7 @@ public class APITestDoubleArray extends AAPITestBaseApplication {
 	}
 
 	// check data type (D_VAR_DOUBLEARR) to decide the kind of data object.
-	if (data.getDataType() != 68) {
+	if (data.getDataType() != HdbConst.D_VAR_DOUBLEARR) {
 	    this.resultsJTextArea
 		    .append("Signal is not 'D_VAR_DOUBLEARR' data type.\n");
 	    return;

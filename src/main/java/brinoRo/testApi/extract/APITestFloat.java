@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.FloatScalarHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -50,7 +51,7 @@ public class APITestFloat extends AAPITestBaseApplication {
         }
 
         // This example is about scalar (data type 4 is D_FLOAT_TYPE)
-        if (data.getDataType() != 4) {
+        if (data.getDataType() != HdbConst.D_FLOAT_TYPE) {
             resultsJTextArea.append("Signal is not 'D_FLOAT_TYPE' data type.\n");
             return;
         }

@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.FloatArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -61,7 +62,7 @@ public class APITestFloatArray extends AAPITestBaseApplication {
         }
         
         // This example is about arrays (data type 12)
-        if (data.getDataType() != 12) {
+        if (data.getDataType() != HdbConst.D_VAR_FLOATARR) {
             resultsJTextArea.append("Signal is not 'D_VAR_DOUBLEARR' data type.\n");
             return;
         }

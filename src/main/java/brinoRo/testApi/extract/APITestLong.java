@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.LongScalarHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -47,7 +48,7 @@ public class APITestLong extends AAPITestBaseApplication {
         }
 
         // This example is about scalar (data type 3 is D_LONG_TYPE)
-        if (data.getDataType() != 3) {
+        if (data.getDataType() != HdbConst.D_LONG_TYPE) {
             resultsJTextArea.append("Signal is not 'D_LONG_TYPE' data type.\n");
             return;
         }

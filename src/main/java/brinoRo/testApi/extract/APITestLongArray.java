@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.LongArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -60,7 +61,7 @@ public class APITestLongArray extends AAPITestBaseApplication {
         }
 
         // This example is about arrays (data type 11 is D_VAR_LONGARR)
-        if (data.getDataType() != 11) {
+        if (data.getDataType() != HdbConst.D_VAR_LONGARR) {
             resultsJTextArea.append("Signal is not 'D_VAR_LONGARR' data type.\n");
             return;
         }

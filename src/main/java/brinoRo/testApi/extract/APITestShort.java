@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.ShortScalarHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -47,7 +48,7 @@ public class APITestShort extends AAPITestBaseApplication {
         }
 
         // This example is about scalar (data type 2 is D_SHORT_TYPE)
-        if (data.getDataType() != 2) {
+        if (data.getDataType() != HdbConst.D_SHORT_TYPE) {
             resultsJTextArea.append("Signal is not 'D_SHORT_TYPE' data type.\n");
             return;
         }

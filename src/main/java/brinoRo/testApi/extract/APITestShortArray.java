@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.ShortArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -61,7 +62,7 @@ public class APITestShortArray extends AAPITestBaseApplication {
         }
 
         // This example is about arrays (data type 10 is D_VAR_SHORTARR)
-        if (data.getDataType() != 10) {
+        if (data.getDataType() != HdbConst.D_VAR_SHORTARR) {
             resultsJTextArea.append("Signal is not 'D_VAR_SHORTARR' data type.\n");
             return;
         }

@@ -4,6 +4,7 @@ import java.awt.EventQueue;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.SigExtractQuery;
 import brinoRo.extract.sig.SigHistoryData;
@@ -48,7 +49,7 @@ public class APITestString extends AAPITestBaseApplication
 		}
 		
 		// 6 is the string data type
-		if(data.getDataType()!=6)
+		if(data.getDataType()!=HdbConst.D_STRING_TYPE)
 		{
 			resultsJTextArea.append("Signal is not 'D_STRING_TYPE' data type.\n");
 			return;

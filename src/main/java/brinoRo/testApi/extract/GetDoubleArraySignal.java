@@ -1,5 +1,6 @@
 package brinoRo.testApi.extract;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.DoubleArrayHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -54,7 +55,7 @@ public class GetDoubleArraySignal {
     		}
     		
     		// 68 is the double spectrum data type
-    		if(data.getDataType()!=68)
+    		if(data.getDataType()!=HdbConst.D_VAR_DOUBLEARR)
     		{
     			System.out.println("Signal not double spectrum data.");
     			System.exit(-1);

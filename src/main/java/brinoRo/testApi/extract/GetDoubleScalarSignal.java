@@ -1,5 +1,6 @@
 package brinoRo.testApi.extract;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.sig.DoubleScalarHistoryData;
 import brinoRo.extract.sig.SigExtractQuery;
@@ -57,7 +58,7 @@ public class GetDoubleScalarSignal
 		}
 		
 		// 5 is the double scalar data type
-		if(data.getDataType()!=5)
+		if(data.getDataType()!=HdbConst.D_DOUBLE_TYPE)
 		{
 			System.out.println("Signal not double scalar data.");
 			System.exit(-1);

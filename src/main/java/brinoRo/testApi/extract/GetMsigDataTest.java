@@ -2,6 +2,7 @@ package brinoRo.testApi.extract;
 
 import java.util.List;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.extract.msig.MSigExtractQuery;
 import brinoRo.extract.sig.DoubleScalarHistoryData;
@@ -172,7 +173,7 @@ public class GetMsigDataTest {
 				try {
 					// 3: long scalar, 5: double scalar, 6: string
 					switch (dataType) {
-					case 3:
+					case HdbConst.D_LONG_TYPE:
 						LongScalarHistoryData sigDataLong = (LongScalarHistoryData) shd;
 						rawDataLong = sigDataLong.extractData();
 						System.out.println("Nb rows returned : " + rawDataLong.length);
@@ -185,7 +186,7 @@ public class GetMsigDataTest {
 						}
 						break;
 
-					case 5:
+					case HdbConst.D_DOUBLE_TYPE:
 						DoubleScalarHistoryData sigDataDouble = (DoubleScalarHistoryData) shd;
 						rawDataDouble = sigDataDouble.extractData();
 						System.out.println("Nb rows returned : " + rawDataDouble.length);
@@ -199,7 +200,7 @@ public class GetMsigDataTest {
 						}
 						break;
 
-					case 6:
+					case HdbConst.D_STRING_TYPE:
 						StringScalarHistoryData sigDataString = (StringScalarHistoryData) shd;
 						rawDataString = sigDataString.extractData();
 						System.out.println("Nb rows returned : " + rawDataString.length);
