@@ -59,13 +59,13 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 	this.endDateJlabel = new javax.swing.JLabel();
 	this.endJDateChooser = new com.toedter.calendar.JDateChooser(null,
 		null, "dd/MM/yyyy HH:mm:ss", new JSpinnerDateEditor());
-	this.jScrollPane1 = new javax.swing.JScrollPane();
+	this.resultsJScrollPane = new javax.swing.JScrollPane();
 	this.resultsJTextArea = new javax.swing.JTextArea();
 	this.buttonsJPanel = new javax.swing.JPanel();
 	this.clearJButton = new javax.swing.JButton();
 	this.extractJButton = new javax.swing.JButton();
 	this.extraPointJCheckBox = new javax.swing.JCheckBox();
-	this.jLabel1 = new javax.swing.JLabel();
+	this.extraPointJLabel = new javax.swing.JLabel();
 	this.jMenuBar1 = new javax.swing.JMenuBar();
 	this.jMenu1 = new javax.swing.JMenu();
 	this.exitJMenuItem = new javax.swing.JMenuItem();
@@ -74,7 +74,7 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 	this.selectDoubleArrayDefaultSig = new javax.swing.JMenuItem();
 	this.selectStringDefaultSig = new javax.swing.JMenuItem();
 	this.selectShortJMenuItem = new javax.swing.JMenuItem();
-	this.jMenuItem1 = new javax.swing.JMenuItem();
+	this.selectLongJMenuItem = new javax.swing.JMenuItem();
 	this.selectFloatJMenuItem = new javax.swing.JMenuItem();
 	this.doubleGroupKindJMenuItem = new javax.swing.JMenuItem();
 
@@ -143,7 +143,7 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 	this.resultsJTextArea.setRows(25);
 	// A null minimum size lets Swing compute it from the UI instead of a fixed value.
 	this.resultsJTextArea.setMinimumSize(null);
-	this.jScrollPane1.setViewportView(this.resultsJTextArea);
+	this.resultsJScrollPane.setViewportView(this.resultsJTextArea);
 
 	gridBagConstraints = new java.awt.GridBagConstraints();
 	gridBagConstraints.gridx = 1;
@@ -156,7 +156,7 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 	gridBagConstraints.weighty = 1.0;
 	gridBagConstraints.insets = new java.awt.Insets(3, 3, 0,
 		0);
-	this.getContentPane().add(this.jScrollPane1, gridBagConstraints);
+	this.getContentPane().add(this.resultsJScrollPane, gridBagConstraints);
 
 	// With a nonzero row count GridLayout derives the column count from the number of components,
 	// so the two buttons split the row evenly.
@@ -192,18 +192,18 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 		2);
 	this.getContentPane().add(this.buttonsJPanel, gridBagConstraints);
 
-	// The check box has no text of its own; jLabel1 in the next column serves as its caption.
+	// The check box has no text of its own; extraPointJLabel in the next column serves as its caption.
 	gridBagConstraints = new java.awt.GridBagConstraints();
 	gridBagConstraints.gridx = 0;
 	gridBagConstraints.gridy = 3;
 	this.getContentPane().add(this.extraPointJCheckBox, gridBagConstraints);
 
-	this.jLabel1.setText("Get extra point if needed.");
+	this.extraPointJLabel.setText("Get extra point if needed.");
 	gridBagConstraints = new java.awt.GridBagConstraints();
 	gridBagConstraints.gridx = 1;
 	gridBagConstraints.gridy = 3;
 	gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
-	this.getContentPane().add(this.jLabel1, gridBagConstraints);
+	this.getContentPane().add(this.extraPointJLabel, gridBagConstraints);
 
 	this.jMenu1.setText("File");
 	this.exitJMenuItem.setText("Exit");
@@ -266,16 +266,16 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 		});
 	this.signalsJMenu.add(this.selectShortJMenuItem);
 
-	this.jMenuItem1.setText("select sr/d-bpmlibera/c8-1/status (long)");
-	this.jMenuItem1
+	this.selectLongJMenuItem.setText("select sr/d-bpmlibera/c8-1/status (long)");
+	this.selectLongJMenuItem
 		.addActionListener(new java.awt.event.ActionListener() {
 		    @Override
 			public void actionPerformed(
 			    final java.awt.event.ActionEvent evt) {
-			jMenuItem1ActionPerformed(evt);
+			selectLongJMenuItemActionPerformed(evt);
 		    }
 		});
-	this.signalsJMenu.add(this.jMenuItem1);
+	this.signalsJMenu.add(this.selectLongJMenuItem);
 
 	this.selectFloatJMenuItem.setText("select sr/d-ct/ict1/current (float)");
 	this.selectFloatJMenuItem
@@ -363,10 +363,10 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
 	this.sigNameJTextField.setText("//aries/sr/d-gfdbk/vertical/state");
     }// GEN-LAST:event_selectShortJMenuItemActionPerformed
 
-    private void jMenuItem1ActionPerformed(
-	final java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jMenuItem1ActionPerformed
+    private void selectLongJMenuItemActionPerformed(
+	final java.awt.event.ActionEvent evt) {// GEN-FIRST:event_selectLongJMenuItemActionPerformed
 	this.sigNameJTextField.setText("//aries/sr/d-bpmlibera/c8-1/status");
-    }// GEN-LAST:event_jMenuItem1ActionPerformed
+    }// GEN-LAST:event_selectLongJMenuItemActionPerformed
 
     private void selectFloatJMenuItemActionPerformed(
 	final java.awt.event.ActionEvent evt) {// GEN-FIRST:event_selectFloatJMenuItemActionPerformed
@@ -392,11 +392,11 @@ public abstract class AAPITestBaseApplication extends javax.swing.JFrame {
     private javax.swing.JMenuItem exitJMenuItem;
     protected javax.swing.JCheckBox extraPointJCheckBox;
     protected javax.swing.JButton extractJButton;
-    private javax.swing.JLabel jLabel1;
+    private javax.swing.JLabel extraPointJLabel;
     protected javax.swing.JMenu jMenu1;
     private javax.swing.JMenuBar jMenuBar1;
-    private javax.swing.JMenuItem jMenuItem1;
-    private javax.swing.JScrollPane jScrollPane1;
+    private javax.swing.JMenuItem selectLongJMenuItem;
+    private javax.swing.JScrollPane resultsJScrollPane;
     protected javax.swing.JTextArea resultsJTextArea;
     private javax.swing.JMenuItem selectDoubleArrayDefaultSig;
     private javax.swing.JMenuItem selectFloatJMenuItem;
