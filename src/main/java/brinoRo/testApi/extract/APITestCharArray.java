@@ -74,10 +74,10 @@ public class APITestCharArray extends AAPITestBaseApplication {
 	// display times corresponding to data
 	String[] dates = data.extractStringDates();
 	// The cast holds only because the type code check above returned for anything but 9.
-	final CharArrayHistoryData dahd = (CharArrayHistoryData) data;
+	final CharArrayHistoryData cahd = (CharArrayHistoryData) data;
 	byte[][] values;
 	try {
-	    values = dahd.extractData();
+	    values = cahd.extractData();
 	    // write data corresponding to times.
 	    for (int i = 0; i < values.length; i++) {
 		String line = "";
