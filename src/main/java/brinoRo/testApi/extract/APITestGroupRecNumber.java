@@ -52,10 +52,10 @@ public class APITestGroupRecNumber extends AAPITestBaseApplication {
         try {
             // Only the count is fetched here, with no record data. A count of zero is reported as
             // no data found.
-            long data = grpExt.getRecordNumber();
-            if (data == 0) 
+            long recNumber = grpExt.getRecordNumber();
+            if (recNumber == 0) 
                 resultsJTextArea.append("No data found for " + group_id + " between " + sDate + " and " + eDate + ".\n");
-            else resultsJTextArea.append("Found :  " + data + " records for the period " + sDate + " to " + eDate + ".\n");
+            else resultsJTextArea.append("Found :  " + recNumber + " records for the period " + sDate + " to " + eDate + ".\n");
 
         } catch (HdbException ex) {
             // No return is needed, because this is the last step of the method.

@@ -45,10 +45,10 @@ public class APITestSignalRecNumber extends AAPITestBaseApplication {
         try {
             // A count of zero is reported as no data found. Any other count is printed together
             // with the period.
-            long data = sigExt.getRecordNumber();
-            if (data == 0) 
+            long recNumber = sigExt.getRecordNumber();
+            if (recNumber == 0) 
                 resultsJTextArea.append("No data found for " + signame + " between " + sDate + " and " + eDate + ".\n");
-            else resultsJTextArea.append("Found :  " + data + " records for the period " + sDate + " to " + eDate + ".\n");
+            else resultsJTextArea.append("Found :  " + recNumber + " records for the period " + sDate + " to " + eDate + ".\n");
 
         } catch (HdbException ex) {
             // No return is needed, because this is the last step of the method.
