@@ -97,8 +97,7 @@ public class APITestString extends AAPITestBaseApplication
 		{
 			public void run()
 			{		
-				APITestString t = new APITestString();
-				t.setVisible(true);
+				new APITestString().setVisible(true);
 			}
 		});
 	}
