@@ -1133,7 +1133,7 @@ public class HdbSignal implements HdbConfigurable
 		// come the flagged comments in slot order. Then come the changed mode parameters, in the
 		// order of mode flags 1, 4, 6, 7, 9, 10, 11, 14, 15, 16, 17, 18. Adding a column to one
 		// pass without the other shifts every later value.
-		String tmp = new String();
+		String tmp = "";
 		int index = 0;
 		for (int i = 0; i < 4; i++)
 		{
@@ -1212,7 +1212,7 @@ public class HdbSignal implements HdbConfigurable
 		insertModesQuery = insertModesQuery + ", " + initial_tape;
 		insertModesQuery = insertModesQuery + ", " + initial_online;
 
-		String comment_part = new String();
+		String comment_part = "";
 		String[] new_comment = getComments();
 		Vector params = new Vector();
 
@@ -2040,8 +2040,7 @@ public class HdbSignal implements HdbConfigurable
 				hdbDb.rollback();
 			} catch (SQLException ex)
 			{ // might be unbackoutable here. show state dump data.
-				String errStr = new String();
-				errStr = "You may need to cleanup the database; " + "Please check the SDT new entrie. \n\n";
+				String errStr = "You may need to cleanup the database; " + "Please check the SDT new entrie. \n\n";
 				errStr = errStr + ex.getMessage() + "\n";
 				errStr = errStr + ex.getSQLState() + "\n";
 				errStr = errStr + e.getMessage() + "\n";
@@ -2066,8 +2065,7 @@ public class HdbSignal implements HdbConfigurable
 
 			} catch (Exception exp)
 			{
-				String errStr = new String();
-				errStr = "You may need to drop the signal value table for sig_id = " + id + " .\n\n";
+				String errStr = "You may need to drop the signal value table for sig_id = " + id + " .\n\n";
 				errStr = errStr + exp.getMessage() + "\n";
 				errStr = errStr + e.getMessage() + "\n";
 
@@ -2490,7 +2488,7 @@ public class HdbSignal implements HdbConfigurable
 			updateCommentsQuery = updateCommentsQuery + " where sig_id=" + id;
 
 			// Form update query.
-			String andClause = new String();
+			String andClause = "";
 			// current configuration has a null stop_date.
 			if (isActive("smt"))
 			{
@@ -3353,7 +3351,7 @@ public class HdbSignal implements HdbConfigurable
 		baseQuery = baseQuery + " from smt where sig_id=" + id;
 		// The same base query is completed below with either the open-row or the
 		// latest-stopped-row condition.
-		String getAllModesQuery = new String(baseQuery);
+		String getAllModesQuery = baseQuery;
 
 		// current configuration has a null stop_date.
 		if (isActive("smt"))
