@@ -1133,17 +1133,17 @@ public class HdbSignal implements HdbConfigurable
 		// come the flagged comments in slot order. Then come the changed mode parameters, in the
 		// order of mode flags 1, 4, 6, 7, 9, 10, 11, 14, 15, 16, 17, 18. Adding a column to one
 		// pass without the other shifts every later value.
-		String tmp = "";
+		String commentColumns = "";
 		int index = 0;
 		for (int i = 0; i < 4; i++)
 		{
 			index = i + 1;
 			if (commentChanged(i))
 			{
-				tmp = tmp + ", comment" + index;
+				commentColumns = commentColumns + ", comment" + index;
 			}
 		}
-		insertModesQuery = insertModesQuery + tmp;
+		insertModesQuery = insertModesQuery + commentColumns;
 
 		if (mods.modeChanged(1))
 		{
