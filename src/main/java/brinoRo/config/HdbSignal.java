@@ -1665,8 +1665,7 @@ public class HdbSignal implements HdbConfigurable
 		long[] group_ids = new long[cnt];
 		for (int i = 0; i < cnt; i++)
 		{
-			Long tmp = (Long) vect.elementAt(i);
-			group_ids[i] = tmp.longValue();
+			group_ids[i] = ((Long) vect.elementAt(i)).longValue();
 		}
 		return group_ids;
 	}
@@ -1721,8 +1720,7 @@ public class HdbSignal implements HdbConfigurable
 
 		for (int i = 0; i < cnt; i++)
 		{
-			Long tmp = (Long) vect.elementAt(i);
-			group_ids[i] = tmp.longValue();
+			group_ids[i] = ((Long) vect.elementAt(i)).longValue();
 		}
 		return group_ids;
 	}
@@ -4069,8 +4067,7 @@ public class HdbSignal implements HdbConfigurable
 			try
 			{
 				// update the kind of the signal
-				int sigKind = getSignalKind();
-				kind = sigKind;
+				kind = getSignalKind();
 			} catch (Exception kindExp)
 			{
 				throw new HdbException("HdbSignal", "delete", "Failed to get the Signal Kind from SDT !!");
@@ -4261,8 +4258,7 @@ public class HdbSignal implements HdbConfigurable
 		{
 			// New modes are accepted only when the signal has no open smt row, so two open rows
 			// never coexist.
-			boolean activeSig = isActive("smt");
-			if (activeSig == true)
+			if (isActive("smt"))
 			{
 				throw new HdbException("HdbSignal", "insertNewModes", "Can't insert the new modes for the signal. " + "The signal should not be active.");
 			}
