@@ -1398,7 +1398,6 @@ public class HdbSignal implements HdbConfigurable
 			// Lock the table
 			dbase.lockTable("sm1t");
 
-			int nbAffectedRow = 0;
 			long[] mode1_date = mod.getMode1Samples();
 			// One sm1t row per sample date. getMode1Samples() must hold at least getMode1Snb()
 			// entries, or ArrayIndexOutOfBoundsException is thrown; updateModes reports that as
@@ -1409,7 +1408,7 @@ public class HdbSignal implements HdbConfigurable
 				setMode1Query = setMode1Query + id + ", sysdate, ";
 				setMode1Query = setMode1Query + mode1_date[i] + ")";
 				Statement stmt = dbase.getConnectionObject().createStatement();
-				nbAffectedRow = stmt.executeUpdate(setMode1Query);
+				stmt.executeUpdate(setMode1Query);
 				stmt.close();
 			}
 		}
@@ -1581,7 +1580,7 @@ public class HdbSignal implements HdbConfigurable
 
 		PreparedStatement sdtStmt = dbase.getConnectionObject().prepareStatement(createSignalQuery);
 		bindStrings(sdtStmt, params);
-		int nbAffectedRow = sdtStmt.executeUpdate();
+		sdtStmt.executeUpdate();
 		sdtStmt.close();
 
 		// On line period entry.
@@ -1590,7 +1589,7 @@ public class HdbSignal implements HdbConfigurable
 		// The SAPT row holds the id, the on-line period (30..365 through setOnLinePeriod) and a
 		// fixed 1.
 		Statement stmt = dbase.getConnectionObject().createStatement();
-		nbAffectedRow = stmt.executeUpdate(createSaptQuery);
+		stmt.executeUpdate(createSaptQuery);
 		stmt.close();
 	}
 
