@@ -1084,12 +1084,10 @@ public class HdbSignal implements HdbConfigurable
 
 		// privileges to read the signal value
 		String setSelectRightQuery = "grant select on " + group_value_table + " to ops$operator";
-		Statement st1 = dbase.getConnectionObject().createStatement();
 		stmt.executeUpdate(setSelectRightQuery);
 
 		// and to delete it
 		String setDeleteRightQuery = "grant delete on " + group_value_table + " to cleaner";
-		Statement st2 = dbase.getConnectionObject().createStatement();
 		stmt.executeUpdate(setDeleteRightQuery);
 
 		// create public synonyms
@@ -1097,7 +1095,6 @@ public class HdbSignal implements HdbConfigurable
 		// The public synonym points to the table in the writer schema, so readers can use the
 		// plain val_ name.
 		createSynonymQuery = createSynonymQuery + " for writer." + group_value_table;
-		Statement st3 = dbase.getConnectionObject().createStatement();
 		stmt.executeUpdate(createSynonymQuery);
 
 		// create index for the value table
@@ -1109,14 +1106,9 @@ public class HdbSignal implements HdbConfigurable
 		{
 			createIndexQuery = createIndexQuery + " (rec_date) tablespace VAL_IX_BL";
 		}
-		Statement st4 = dbase.getConnectionObject().createStatement();
 		stmt.executeUpdate(createIndexQuery);
 
 		stmt.close();
-		st1.close();
-		st2.close();
-		st3.close();
-		st4.close();
 	}
 
 	// insert the signal modes into db.
