@@ -3807,7 +3807,7 @@ public class HdbSignal implements HdbConfigurable
 			hdbDb = hdbc.getDb();
 		}
 
-		HdbModes md = new HdbModes();
+		HdbModes md;
 
 		// Get the modes for this signal
 		try
