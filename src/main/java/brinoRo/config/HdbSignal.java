@@ -3755,14 +3755,14 @@ public class HdbSignal implements HdbConfigurable
 		Vector avgParams = new Vector();
 
 		// Depending on when, we have different query.
-		switch (when.equals("0") ? 0 : when.equals("1") ? 1 : -1)
+		switch (when)
 		{
 			// "0" selects the open averaging row, "1" the latest stopped one, and any other value
 			// is bound as a start date after toHdbDate.
-			case 0:
+			case "0":
 				getAveragingPointsQuery = getAveragingPointsQuery + "stop_date is NULL";
 				break;
-			case 1:
+			case "1":
 				getAveragingPointsQuery = getAveragingPointsQuery + "stop_date=(select max(stop_date)";
 				getAveragingPointsQuery = getAveragingPointsQuery + "from sac where sig_id=" + id + ")";
 				break;
