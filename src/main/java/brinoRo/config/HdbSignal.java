@@ -859,7 +859,7 @@ public class HdbSignal implements HdbConfigurable
 		String setStopDateQuery = "update " + table + " set stop_date=";
 		// A value of 1 closes this signal's open rows with the current date. Any other value
 		// reopens the rows carrying the latest stop date, which startModes uses after a pause.
-		if (date_value == 1)
+		if (date_value == HdbConst.HDB_NOW)
 		{
 			setStopDateQuery = setStopDateQuery + "sysdate";
 			setStopDateQuery = setStopDateQuery + " where sig_id=" + id;
@@ -1379,7 +1379,7 @@ public class HdbSignal implements HdbConfigurable
 		{
 			// Any open sample-date rows are closed first, so at most one set of sample dates stays
 			// open for the signal. This runs even when mode1 is off.
-			setStopDate(dbase, "sm1t", 1);
+			setStopDate(dbase, "sm1t", HdbConst.HDB_NOW);
 		}
 
 		// Update mode1 sample dates table if mode1 set
@@ -1905,7 +1905,7 @@ public class HdbSignal implements HdbConfigurable
 				// and insertNewModes catch it and treat it as id -1; other callers let it
 				// propagate. A signal known only by an alias that HDB holds gets -1, so that
 				// callers look it up by alias.
-				throw new Exception("No data found.");
+				throw new Exception(HdbConst.HDB_NO_DATA);
 			}
 		} finally
 		{
@@ -2601,7 +2601,7 @@ public class HdbSignal implements HdbConfigurable
 			hdbDb.lockTable("smt");
 
 			// Disactivate the old running modes
-			setStopDate(hdbDb, "smt", 1);
+			setStopDate(hdbDb, "smt", HdbConst.HDB_NOW);
 
 			// Insert new mode there
 
@@ -2794,7 +2794,7 @@ public class HdbSignal implements HdbConfigurable
 				// Averaging is stopped whenever mode1, mode4, mode5, mode6 or mode7 is on;
 				// setAveraging rejects the same combinations. The given HdbModes object is told
 				// that averaging is now off.
-				setStopDate(hdbDb, "sac", 1);
+				setStopDate(hdbDb, "sac", HdbConst.HDB_NOW);
 				md.setAvgModeValue(0);
 
 			}
@@ -2828,10 +2828,10 @@ public class HdbSignal implements HdbConfigurable
 					// gets sys/fill-bl/1.
 					if (subs[0].equals("aries"))
 					{
-						filler = "sys/fill-mcs/1";
+						filler = HdbConst.MACHINE_FILLER;
 					} else
 					{
-						filler = "sys/fill-bl/1";
+						filler = HdbConst.BL_FILLER;
 					}
 				}
 				updateFillerNameQuery = updateFillerNameQuery + "?";
@@ -3048,7 +3048,7 @@ public class HdbSignal implements HdbConfigurable
 		if (sigid == -1)
 		{
 			// -1 is the marker for an unresolved id and is never looked up.
-			throw new Exception("No data found.");
+			throw new Exception(HdbConst.HDB_NO_DATA);
 		}
 
 		// Check if hdbDb is valid object
@@ -3073,11 +3073,11 @@ public class HdbSignal implements HdbConfigurable
 				nbDefinedSignals = rset.getInt(1);
 				if (nbDefinedSignals != 1)
 				{
-					throw new Exception("No data found.");
+					throw new Exception(HdbConst.HDB_NO_DATA);
 				}
 			} else
 			{
-				throw new Exception("No data found.");
+				throw new Exception(HdbConst.HDB_NO_DATA);
 			}
 		} finally
 		{
@@ -3483,12 +3483,12 @@ public class HdbSignal implements HdbConfigurable
 
 		// For averaging mode, set nb points ...
 
-		int nbAvgPoints = getAveragingPointsAt("0");
+		int nbAvgPoints = getAveragingPointsAt(HdbConst.SIGNAL_ACTIVE);
 		// Points from an open averaging row mean averaging is on. Otherwise the count of the
 		// latest stopped row is reported with averaging off, or 0 if there never was one.
 		if (nbAvgPoints == 0)
 		{
-			nbAvgPoints = getAveragingPointsAt("1");
+			nbAvgPoints = getAveragingPointsAt(HdbConst.SIGNAL_UNACTIVE);
 			currentModes.setAvgModeValue(0);
 		} else
 			currentModes.setAvgModeValue(1);
@@ -3759,10 +3759,10 @@ public class HdbSignal implements HdbConfigurable
 		{
 			// "0" selects the open averaging row, "1" the latest stopped one, and any other value
 			// is bound as a start date after toHdbDate.
-			case "0":
+			case HdbConst.SIGNAL_ACTIVE:
 				getAveragingPointsQuery = getAveragingPointsQuery + "stop_date is NULL";
 				break;
-			case "1":
+			case HdbConst.SIGNAL_UNACTIVE:
 				getAveragingPointsQuery = getAveragingPointsQuery + "stop_date=(select max(stop_date)";
 				getAveragingPointsQuery = getAveragingPointsQuery + "from sac where sig_id=" + id + ")";
 				break;
@@ -3843,7 +3843,7 @@ public class HdbSignal implements HdbConfigurable
 
 			// Any open averaging row is closed first. Calling with a set_value other than 1
 			// therefore just stops averaging.
-			setStopDate(hdbDb, "sac", 1);
+			setStopDate(hdbDb, "sac", HdbConst.HDB_NOW);
 
 			if (set_value == 1)
 			{
@@ -3927,18 +3927,18 @@ public class HdbSignal implements HdbConfigurable
 
 			// Stop modes in all three tables ...
 			// for smt, sm1t and sac.
-			setStopDate(hdbDb, "smt", 1);
+			setStopDate(hdbDb, "smt", HdbConst.HDB_NOW);
 
 			// The sample-date and averaging rows are closed only when the given modes say mode1 or
 			// averaging is on. The caller must pass the modes that are actually stored.
 			if (current_modes.getMode1Value() == 1)
 			{
-				setStopDate(hdbDb, "sm1t", 1);
+				setStopDate(hdbDb, "sm1t", HdbConst.HDB_NOW);
 			}
 
 			if (current_modes.getAvgModeValue() == 1)
 			{
-				setStopDate(hdbDb, "sac", 1);
+				setStopDate(hdbDb, "sac", HdbConst.HDB_NOW);
 			}
 
 			//			commit the transaction
@@ -3991,18 +3991,18 @@ public class HdbSignal implements HdbConfigurable
 
 			// activate mode in all three tables ...
 			// for smt, sm1t and sac.
-			setStopDate(hdbDb, "smt", 0);
+			setStopDate(hdbDb, "smt", HdbConst.HDB_NULL);
 
 			// Reopens the rows carrying the latest stop date. sm1t and sac rows are reopened only
 			// when the given modes say mode1 or averaging is on.
 			if (current_modes.getMode1Value() == 1)
 			{
-				setStopDate(hdbDb, "sm1t", 0);
+				setStopDate(hdbDb, "sm1t", HdbConst.HDB_NULL);
 			}
 
 			if (current_modes.getAvgModeValue() == 1)
 			{
-				setStopDate(hdbDb, "sac", 0);
+				setStopDate(hdbDb, "sac", HdbConst.HDB_NULL);
 			}
 
 			//			commit the transaction
