@@ -1137,51 +1137,51 @@ public class HdbSignal implements HdbConfigurable
 		}
 		insertModesQuery = insertModesQuery + commentColumns;
 
-		if (mods.modeChanged(1))
+		if (mods.modeChanged(HdbConst.MODE1_SNB))
 		{
 			insertModesQuery = insertModesQuery + ", mode1_snb";
 		}
-		if (mods.modeChanged(4))
+		if (mods.modeChanged(HdbConst.MODE2_UDT))
 		{
 			insertModesQuery = insertModesQuery + ", mode2_udt";
 		}
-		if (mods.modeChanged(6))
+		if (mods.modeChanged(HdbConst.MODE3_UDT))
 		{
 			insertModesQuery = insertModesQuery + ", mode3_udt";
 		}
-		if (mods.modeChanged(7))
+		if (mods.modeChanged(HdbConst.MODE3_N))
 		{
 			insertModesQuery = insertModesQuery + ", mode3_n";
 		}
-		if (mods.modeChanged(9))
+		if (mods.modeChanged(HdbConst.MODE4_UDT))
 		{
 			insertModesQuery = insertModesQuery + ", mode4_udt";
 		}
-		if (mods.modeChanged(10))
+		if (mods.modeChanged(HdbConst.MODE4_X))
 		{
 			insertModesQuery = insertModesQuery + ", mode4_x";
 		}
-		if (mods.modeChanged(11))
+		if (mods.modeChanged(HdbConst.MODE4_Y))
 		{
 			insertModesQuery = insertModesQuery + ", mode4_y";
 		}
-		if (mods.modeChanged(14))
+		if (mods.modeChanged(HdbConst.MODE5_UDT))
 		{
 			insertModesQuery = insertModesQuery + ", mode5_udt";
 		}
-		if (mods.modeChanged(15))
+		if (mods.modeChanged(HdbConst.MODE5_UPP_WIN))
 		{
 			insertModesQuery = insertModesQuery + ", mode5_upp_win";
 		}
-		if (mods.modeChanged(16))
+		if (mods.modeChanged(HdbConst.MODE5_LOW_WIN))
 		{
 			insertModesQuery = insertModesQuery + ", mode5_low_win";
 		}
-		if (mods.modeChanged(17))
+		if (mods.modeChanged(HdbConst.MODE5_REF))
 		{
 			insertModesQuery = insertModesQuery + ", mode5_ref";
 		}
-		if (mods.modeChanged(18))
+		if (mods.modeChanged(HdbConst.MODE5_REF_STR))
 		{
 			insertModesQuery = insertModesQuery + ", mode5_ref_str";
 		}
@@ -1227,7 +1227,7 @@ public class HdbSignal implements HdbConfigurable
 
 		insertModesQuery = insertModesQuery + comment_part;
 
-		if (mods.modeChanged(1))
+		if (mods.modeChanged(HdbConst.MODE1_SNB))
 		{
 			// Readers get these columns back with getInt and getFloat, which return 0 for SQL
 			// null, so a stored null reads back as the 0 it replaced.
@@ -1237,7 +1237,7 @@ public class HdbSignal implements HdbConfigurable
 			} else
 				insertModesQuery = insertModesQuery + ", " + mods.getMode1Snb();
 		}
-		if (mods.modeChanged(4))
+		if (mods.modeChanged(HdbConst.MODE2_UDT))
 		{
 			if (mods.getMode2Udt() == 0)
 			{
@@ -1247,7 +1247,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode2Udt();
 			}
 		}
-		if (mods.modeChanged(6))
+		if (mods.modeChanged(HdbConst.MODE3_UDT))
 		{
 			if (mods.getMode3Udt() == 0)
 			{
@@ -1255,7 +1255,7 @@ public class HdbSignal implements HdbConfigurable
 			} else
 				insertModesQuery = insertModesQuery + ", " + mods.getMode3Udt();
 		}
-		if (mods.modeChanged(7))
+		if (mods.modeChanged(HdbConst.MODE3_N))
 		{
 			if (mods.getMode3Nb() == 0)
 			{
@@ -1265,7 +1265,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode3Nb();
 			}
 		}
-		if (mods.modeChanged(9))
+		if (mods.modeChanged(HdbConst.MODE4_UDT))
 		{
 			if (mods.getMode4Udt() == 0)
 			{
@@ -1275,7 +1275,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode4Udt();
 			}
 		}
-		if (mods.modeChanged(10))
+		if (mods.modeChanged(HdbConst.MODE4_X))
 		{
 			if (mods.getMode4X() == 0)
 			{
@@ -1285,7 +1285,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode4X();
 			}
 		}
-		if (mods.modeChanged(11))
+		if (mods.modeChanged(HdbConst.MODE4_Y))
 		{
 			if (mods.getMode4Y() == 0)
 			{
@@ -1295,7 +1295,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode4Y();
 			}
 		}
-		if (mods.modeChanged(14))
+		if (mods.modeChanged(HdbConst.MODE5_UDT))
 		{
 			if (mods.getMode5Udt() == 0)
 			{
@@ -1305,7 +1305,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode5Udt();
 			}
 		}
-		if (mods.modeChanged(15))
+		if (mods.modeChanged(HdbConst.MODE5_UPP_WIN))
 		{
 			if (mods.getMode5UppWin() == 0)
 			{
@@ -1315,7 +1315,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode5UppWin();
 			}
 		}
-		if (mods.modeChanged(16))
+		if (mods.modeChanged(HdbConst.MODE5_LOW_WIN))
 		{
 			if (mods.getMode5LowWin() == 0)
 			{
@@ -1325,7 +1325,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode5LowWin();
 			}
 		}
-		if (mods.modeChanged(17))
+		if (mods.modeChanged(HdbConst.MODE5_REF))
 		{
 			if (mods.getMode5Ref() == 0)
 			{
@@ -1335,7 +1335,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModesQuery = insertModesQuery + ", " + mods.getMode5Ref();
 			}
 		}
-		if (mods.modeChanged(18))
+		if (mods.modeChanged(HdbConst.MODE5_REF_STR))
 		{
 			// mode5_ref_str is the only mode value bound as a string. An empty string is written
 			// as null and adds no bind parameter.
@@ -1991,7 +1991,7 @@ public class HdbSignal implements HdbConfigurable
 				insertModes(hdbDb, modes);
 
 				// Update averaging
-				if (modes.modeChanged(27))
+				if (modes.modeChanged(HdbConst.AVGPTS))
 				{
 					// setAveraging runs on the same connection and commits on its own success. The
 					// work of create done so far is therefore committed at this point. It also
@@ -2196,7 +2196,7 @@ public class HdbSignal implements HdbConfigurable
 			insertModes(hdbDb, modes);
 
 			// Update averaging
-			if (modes.modeChanged(27))
+			if (modes.modeChanged(HdbConst.AVGPTS))
 			{
 				setAveraging(modes.getAvgModeValue(), modes.getAvgPointsCount());
 			}
