@@ -569,7 +569,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setId(long sigid)
 	{
 		id = sigid;
-		setSigUpdateFlag(0, true);
+		setSigUpdateFlag(HdbConst.SIGID, true);
 	}
 
 	/**
@@ -580,7 +580,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setFullName(String fname)
 	{
 		fullName = fname;
-		setSigUpdateFlag(1, true);
+		setSigUpdateFlag(HdbConst.FULLNAME, true);
 	}
 
 	/**
@@ -591,7 +591,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setAlias(String sigalias)
 	{
 		alias = sigalias;
-		setSigUpdateFlag(2, true);
+		setSigUpdateFlag(HdbConst.ALIAS, true);
 	}
 
 	/**
@@ -602,7 +602,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setExtractMode(int ext_it)
 	{
 		extract = ext_it;
-		setSigUpdateFlag(3, true);
+		setSigUpdateFlag(HdbConst.EXTRACTMODE, true);
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setDataType(int sigtype)
 	{
 		dataType = sigtype;
-		setSigUpdateFlag(4, true);
+		setSigUpdateFlag(HdbConst.DATATYPE, true);
 	}
 
 	/**
@@ -624,7 +624,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setKind(int sigkind)
 	{
 		kind = sigkind;
-		setSigUpdateFlag(6, true);
+		setSigUpdateFlag(HdbConst.KIND, true);
 	}
 
 	/**
@@ -635,7 +635,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setFillerName(String filler_name)
 	{
 		filler = filler_name;
-		setSigUpdateFlag(7, true);
+		setSigUpdateFlag(HdbConst.FILLER, true);
 	}
 
 	/**
@@ -665,7 +665,7 @@ public class HdbSignal implements HdbConfigurable
 		} else
 		{
 			arrayLength = arrlen;
-			setSigUpdateFlag(5, true);
+			setSigUpdateFlag(HdbConst.ARRAYLENGTH, true);
 		}
 	}
 
@@ -704,8 +704,8 @@ public class HdbSignal implements HdbConfigurable
 		// the description only inside the branch taken when flag 8 is set.
 		par1 = sigpar1;
 		par1Desc = sigpar1desc;
-		setSigUpdateFlag(8, true);
-		setSigUpdateFlag(11, true);
+		setSigUpdateFlag(HdbConst.PAR1, true);
+		setSigUpdateFlag(HdbConst.PAR1DESC, true);
 	}
 
 	/**
@@ -716,7 +716,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar1(float sigpar1)
 	{
 		par1 = sigpar1;
-		setSigUpdateFlag(8, true);
+		setSigUpdateFlag(HdbConst.PAR1, true);
 	}
 
 	/**
@@ -729,7 +729,7 @@ public class HdbSignal implements HdbConfigurable
 		par1Desc = sigpar1desc;
 		// This raises flag 11 alone. updateDefinition adds sig_par1_desc only when flag 8 is also
 		// set, so the description reaches SDT together with a value change.
-		setSigUpdateFlag(11, true);
+		setSigUpdateFlag(HdbConst.PAR1DESC, true);
 	}
 
 	/**
@@ -742,8 +742,8 @@ public class HdbSignal implements HdbConfigurable
 	{
 		par2 = sigpar2;
 		par2Desc = sigpar2desc;
-		setSigUpdateFlag(9, true);
-		setSigUpdateFlag(12, true);
+		setSigUpdateFlag(HdbConst.PAR2, true);
+		setSigUpdateFlag(HdbConst.PAR2DESC, true);
 	}
 
 	/**
@@ -754,7 +754,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar2(float sigpar2)
 	{
 		par2 = sigpar2;
-		setSigUpdateFlag(9, true);
+		setSigUpdateFlag(HdbConst.PAR2, true);
 	}
 
 	/**
@@ -766,7 +766,7 @@ public class HdbSignal implements HdbConfigurable
 	{
 		par2Desc = sigpar2desc;
 		// Same rule as for par1: flag 12 is read only when flag 9 is set.
-		setSigUpdateFlag(12, true);
+		setSigUpdateFlag(HdbConst.PAR2DESC, true);
 	}
 
 	/**
@@ -779,8 +779,8 @@ public class HdbSignal implements HdbConfigurable
 	{
 		par3 = sigpar3;
 		par3Desc = sigpar3desc;
-		setSigUpdateFlag(10, true);
-		setSigUpdateFlag(13, true);
+		setSigUpdateFlag(HdbConst.PAR3, true);
+		setSigUpdateFlag(HdbConst.PAR3DESC, true);
 	}
 
 	/**
@@ -791,7 +791,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar3(float sigpar3)
 	{
 		par3 = sigpar3;
-		setSigUpdateFlag(10, true);
+		setSigUpdateFlag(HdbConst.PAR3, true);
 	}
 
 	/**
@@ -803,7 +803,7 @@ public class HdbSignal implements HdbConfigurable
 	{
 		par3Desc = sigpar3desc;
 		// Same rule as for par1: flag 13 is read only when flag 10 is set.
-		setSigUpdateFlag(13, true);
+		setSigUpdateFlag(HdbConst.PAR3DESC, true);
 	}
 
 	/**
@@ -2288,7 +2288,7 @@ public class HdbSignal implements HdbConfigurable
 			hdbDb.lockTable("sdt");
 
 			// update first the alias in the sdt table
-			if (signalChanged(2))
+			if (signalChanged(HdbConst.ALIAS))
 			{
 				// update the alias in the sdt table first
 				String updateAliasQuery = "update sdt set sig_alias=? where sig_id=" + id;
@@ -2307,7 +2307,7 @@ public class HdbSignal implements HdbConfigurable
 			}
 
 			// update the extract mode attribute
-			if (signalChanged(3))
+			if (signalChanged(HdbConst.EXTRACTMODE))
 			{
 				String updateExtractQuery = "update sdt set ext_it=? where sig_id=" + id;
 				PreparedStatement stmt2 = hdbDb.getConnectionObject().prepareStatement(updateExtractQuery);
@@ -2319,7 +2319,7 @@ public class HdbSignal implements HdbConfigurable
 			}
 
 			// update the filler_name
-			if (signalChanged(7))
+			if (signalChanged(HdbConst.FILLER))
 			{
 				String updateFillerQuery = "update sdt set filler_name=? where sig_id=" + id;
 				PreparedStatement stmt3 = hdbDb.getConnectionObject().prepareStatement(updateFillerQuery);
@@ -2336,7 +2336,7 @@ public class HdbSignal implements HdbConfigurable
 			}
 
 			// update par1, par1_desc
-			if (signalChanged(8))
+			if (signalChanged(HdbConst.PAR1))
 			{
 				Vector par1Params = new Vector();
 				String updatePar1Query = "update sdt set sig_par1=";
@@ -2350,7 +2350,7 @@ public class HdbSignal implements HdbConfigurable
 					updatePar1Query = updatePar1Query + getParam1();
 				}
 
-				if (signalChanged(11))
+				if (signalChanged(HdbConst.PAR1DESC))
 				{
 					updatePar1Query = updatePar1Query + ", sig_par1_desc=";
 					if (getParam1Desc().equals(""))
@@ -2370,7 +2370,7 @@ public class HdbSignal implements HdbConfigurable
 			}
 
 			// update par2, par2_desc
-			if (signalChanged(9))
+			if (signalChanged(HdbConst.PAR2))
 			{
 				Vector par2Params = new Vector();
 				String updatePar2Query = "update sdt set sig_par2=";
@@ -2383,7 +2383,7 @@ public class HdbSignal implements HdbConfigurable
 					updatePar2Query = updatePar2Query + getParam2();
 				}
 
-				if (signalChanged(12))
+				if (signalChanged(HdbConst.PAR2DESC))
 				{
 					updatePar2Query = updatePar2Query + ", sig_par2_desc=";
 					if (getParam2Desc().equals(""))
@@ -2403,7 +2403,7 @@ public class HdbSignal implements HdbConfigurable
 			}
 
 			// update par3, par3_desc
-			if (signalChanged(10))
+			if (signalChanged(HdbConst.PAR3))
 			{
 				Vector par3Params = new Vector();
 				// Same rules as par1, with flags 10 and 13.
@@ -2416,7 +2416,7 @@ public class HdbSignal implements HdbConfigurable
 					updatePar3Query = updatePar3Query + getParam3();
 				}
 
-				if (signalChanged(13))
+				if (signalChanged(HdbConst.PAR3DESC))
 				{
 					updatePar3Query = updatePar3Query + ", sig_par3_desc=";
 					if (getParam3Desc().equals(""))
@@ -4341,7 +4341,7 @@ public class HdbSignal implements HdbConfigurable
 
 				// The kind is written only if setKind raised flag 6. The commit below runs either
 				// way and releases the SDT lock.
-				if (signalChanged(6))
+				if (signalChanged(HdbConst.KIND))
 				{
 					// update the kind attribute
 					String updateKindQuery = "update sdt set sig_kind=? where sig_id=" + id;
