@@ -2570,7 +2570,7 @@ public class HdbSignal implements HdbConfigurable
 			getDefinition();
 			for (int i = 0; i < 4; i++) if (commentChanged(i)) comment[i] = changed[i];
 		}
-		// Reached when the lookup failed, or when getDefinition found the id but the lookup threw.
+		// Reached when the lookup failed, or when getDefinition threw after the id was found.
 		if (id == -1)
 		{
 			throw new HdbException("HdbSignal", "updateModes", "The signal should already be defined !!!", "The signal is not defined in SDT.");
