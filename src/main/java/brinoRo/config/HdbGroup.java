@@ -728,15 +728,15 @@ public class HdbGroup implements HdbConfigurable {
         String insertModesQuery = "insert into gmt(group_id, start_date, mode1, ";
         insertModesQuery += "mode2, mode4, mode5, mode6, ";
         insertModesQuery += "mode7, tape, on_line";
-        String tmp = new String();
+        String comment_columns = new String();
         int index = 0;
         for (int i = 0; i < 4; i++) {
             index = i + 1;
             if (commentChanged(i)) {
-                tmp += (", comment" + index);
+                comment_columns += (", comment" + index);
             }
         }
-        insertModesQuery += tmp;
+        insertModesQuery += comment_columns;
         if (mods.modeChanged(1))
             insertModesQuery += ", mode1_snb";
         if (mods.modeChanged(4))
@@ -1239,8 +1239,8 @@ public class HdbGroup implements HdbConfigurable {
         long[] sig_id = new long[250];
         int counter = 0;
         String str = new String();
-        boolean[] bool_array = new boolean[sigCount];
-        bool_array = null;
+        boolean[] sig_created_in_group = new boolean[sigCount];
+        sig_created_in_group = null;
 
         if (hdbDb == null) {
             hdbc.connect();
@@ -1269,7 +1269,7 @@ public class HdbGroup implements HdbConfigurable {
                 setStopDate(hdbDb, "gdt", 1);
             }
             configNumber++;
-            bool_array = insertSignalsList(hdbDb, configNumber);
+            sig_created_in_group = insertSignalsList(hdbDb, configNumber);
             hdbDb.commit();
             table_created = false;
         } catch (Exception e) {
@@ -1320,8 +1320,8 @@ public class HdbGroup implements HdbConfigurable {
                                      exp.getMessage());
             }
             try {
-                if (bool_array != null) {
-                    undoSignalsInsertion(hdbDb, bool_array, 1);
+                if (sig_created_in_group != null) {
+                    undoSignalsInsertion(hdbDb, sig_created_in_group, 1);
                 }
                 hdbDb.commit();
             } catch (Exception exp) {
@@ -1832,8 +1832,8 @@ public class HdbGroup implements HdbConfigurable {
         }
 
         boolean table_exists;
-        boolean[] bool_array = new boolean[sigCount];
-        bool_array = null;
+        boolean[] sig_created_in_group = new boolean[sigCount];
+        sig_created_in_group = null;
         boolean table_created = false;
 
         try {
@@ -1843,7 +1843,7 @@ public class HdbGroup implements HdbConfigurable {
                 table_exists = getGroupValueTable(siglist[i]);
             }
             configNumber = 0;
-            bool_array = insertSignalsList(hdbDb, configNumber);
+            sig_created_in_group = insertSignalsList(hdbDb, configNumber);
             createGroupValueTable(hdbDb, configNumber);
             table_created = true;
             hdbDb.setAutoCommit(false);
@@ -1895,8 +1895,8 @@ public class HdbGroup implements HdbConfigurable {
                                        exp.getMessage());
             }
             try {
-                if (bool_array != null) {
-                    undoSignalsInsertion(hdbDb, bool_array, 2);
+                if (sig_created_in_group != null) {
+                    undoSignalsInsertion(hdbDb, sig_created_in_group, 2);
                 }
                 hdbDb.commit();
             } catch (Exception exp) {
@@ -3262,17 +3262,17 @@ public class HdbGroup implements HdbConfigurable {
             hdbDb.setAutoCommit(false);
             getSignalsInGroup();
             boolean just_created_signal[] = new boolean[sigCount];
-            HdbSignal[] tmp_sigs = new HdbSignal[sigCount];
+            HdbSignal[] other_sigs = new HdbSignal[sigCount];
             int other_sigs_count = 0;
             for (int i = 0; i < sigCount; i++) {
                 siglist[i].getDefinition();
                 if (siglist[i].getKind() == 1) {
                     just_created_signal[i] = true;
                 } else {
-                    tmp_sigs[other_sigs_count] = new HdbSignal(siglist[i]);
+                    other_sigs[other_sigs_count] = new HdbSignal(siglist[i]);
                     System.out.println("\nnot to delete #" +
                                        other_sigs_count + " : " +
-                                       tmp_sigs[other_sigs_count].getFullName() +
+                                       other_sigs[other_sigs_count].getFullName() +
                                        "\n");
                     other_sigs_count++;
                 }
@@ -3282,7 +3282,7 @@ public class HdbGroup implements HdbConfigurable {
             // Update signals kind
             HdbSignal[] update_sigkind_list = new HdbSignal[other_sigs_count];
             for (int i = 0; i < other_sigs_count; i++) {
-                update_sigkind_list[i] = new HdbSignal(tmp_sigs[i]);
+                update_sigkind_list[i] = new HdbSignal(other_sigs[i]);
             }
             updateSignalsKind(hdbDb, update_sigkind_list, 2);
 
