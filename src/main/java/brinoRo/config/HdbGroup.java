@@ -671,8 +671,7 @@ public class HdbGroup implements HdbConfigurable {
                                       id;
             }
             index = i + 1;
-            String setGdtQuery = new String();
-            setGdtQuery = "insert into gdt(group_id,start_date,sig_id,sig_table,sig_number)";
+            String setGdtQuery = "insert into gdt(group_id,start_date,sig_id,sig_table,sig_number)";
             setGdtQuery += (" values(" + id);
             setGdtQuery += ",sysdate,";
             setGdtQuery += (siglist[i].getId() + ",'");
@@ -687,7 +686,7 @@ public class HdbGroup implements HdbConfigurable {
             stmt.close();
         }
         updateSignalsKind(dbase, Arrays.copyOf(siglist, sigCount), 1);
-        String lastEntryValueTable = new String("gval_" + id + "_");
+        String lastEntryValueTable = "gval_" + id + "_";
         lastEntryValueTable += HdbConst.stringFormat(conf_nb, "0000");
         String setLastEntryQuery = "insert into gdt(group_id,start_date,sig_id,sig_table,sig_number)";
         setLastEntryQuery += (" values(" + id + ", sysdate, 0");
@@ -728,7 +727,7 @@ public class HdbGroup implements HdbConfigurable {
         String insertModesQuery = "insert into gmt(group_id, start_date, mode1, ";
         insertModesQuery += "mode2, mode4, mode5, mode6, ";
         insertModesQuery += "mode7, tape, on_line";
-        String comment_columns = new String();
+        String comment_columns = "";
         int index = 0;
         for (int i = 0; i < 4; i++) {
             index = i + 1;
@@ -773,7 +772,7 @@ public class HdbGroup implements HdbConfigurable {
         insertModesQuery += (", " + initial_tape);
         insertModesQuery += (", " + initial_online);
         Vector<String> params = new Vector<String>();
-        String comment_part = new String();
+        String comment_part = "";
         String[] new_comment = getComments();
         for (int j = 0; j < 4; j++) {
             if (commentChanged(j)) {
@@ -1067,8 +1066,7 @@ public class HdbGroup implements HdbConfigurable {
                 try {
                     hdbDb.rollback();
                 } catch (SQLException sqle) {
-                    String errStr = new String();
-                    errStr =
+                    String errStr =
                             "You need to cleanup the database; Please check GDT and SDT new entries. \n\n";
                     errStr += (sqle.getMessage() + "\n");
                     errStr += (e.getMessage() + "\n");
@@ -1970,7 +1968,7 @@ public class HdbGroup implements HdbConfigurable {
             int end = updateCommentsQuery.length();
             updateCommentsQuery = updateCommentsQuery.substring(0, end - 2);
             updateCommentsQuery += (" where group_id=" + id);
-            String andClause = new String();
+            String andClause = "";
             if (isActive("gmt")) {
                 andClause = " and stop_date is NULL";
             } else {
@@ -2953,7 +2951,7 @@ public class HdbGroup implements HdbConfigurable {
                 "mode6_par_nb, tape, on_line, mode7, comment1, ";
         baseQuery += "comment2, comment3, comment4";
         baseQuery += (" from gmt where group_id=" + id);
-        String getAllModesQuery = new String(baseQuery);
+        String getAllModesQuery = baseQuery;
         if (isActive("gmt")) {
             getAllModesQuery += " and stop_date is NULL";
         } else {
