@@ -1234,9 +1234,6 @@ public class HdbGroup implements HdbConfigurable {
 
 
     public void addSignals(HdbSignal[] sigs) throws HdbException {
-        long[] sig_id = new long[250];
-        int counter = 0;
-        String str = new String();
         boolean[] sig_created_in_group = new boolean[sigCount];
         sig_created_in_group = null;
 
@@ -1385,7 +1382,6 @@ public class HdbGroup implements HdbConfigurable {
             hdbDb = hdbc.getDb();
         }
 
-        boolean GDT_active = false;
         HdbSignal[] old_signals_list;
         HdbSignal[] new_signals_list;
         HdbSignal[] tmp_signals_list;
@@ -1683,7 +1679,6 @@ public class HdbGroup implements HdbConfigurable {
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
         Timestamp ts = null;
-        String tmp_date = null;
         String getDefinitionDatesQuery =
                 "select start_date, stop_date from gdt where ";
         getDefinitionDatesQuery += ("group_id=" + id + " and sig_id=0 order by start_date");
@@ -2695,7 +2690,6 @@ public class HdbGroup implements HdbConfigurable {
             stmt.setString(2, endDef);
         }
         ResultSet rset = stmt.executeQuery();
-        Vector<String> results = new Vector<String>();
         int i = 0;
         while (rset.next()) {
             siglist[i] = new HdbSignal(rset.getLong("sig_id"));
