@@ -46,21 +46,21 @@ public class HdbGroup implements HdbConfigurable {
         extract = -1;
         filler = "";
         sigCount = 0;
-        siglist = new HdbSignal[250];
+        siglist = new HdbSignal[HdbConst.HDB_MAX_SIG_IN_GRP];
         configNumber = 0;
         supGroup = false;
         onLinePeriod = 365;
-        comment = new String[4];
-        for (int j = 0; j < 4; j++)
+        comment = new String[HdbConst.HDB_MAX_COMMENT];
+        for (int j = 0; j < HdbConst.HDB_MAX_COMMENT; j++)
             comment[j] = "";
         updateFlag = new boolean[NB_UPDATE_FLAGS];
         for (int i = 0; i < NB_UPDATE_FLAGS; i++)
             updateFlag[i] = false;
-        commentsFlag = new boolean[4];
-        for (int k = 0; k < 4; k++)
+        commentsFlag = new boolean[HdbConst.HDB_MAX_COMMENT];
+        for (int k = 0; k < HdbConst.HDB_MAX_COMMENT; k++)
             commentsFlag[k] = false;
-        signal_remove_flag = new boolean[250];
-        for (int k = 0; k < 250; k++) {
+        signal_remove_flag = new boolean[HdbConst.HDB_MAX_SIG_IN_GRP];
+        for (int k = 0; k < HdbConst.HDB_MAX_SIG_IN_GRP; k++) {
             signal_remove_flag[k] = false;
         }
         hdbc = HdbConnection.getInstance();
@@ -142,17 +142,17 @@ public class HdbGroup implements HdbConfigurable {
         this.sigCount = a_group.getSignalsCount();
         this.configNumber = a_group.getConfigNumber();
         setSignals(Arrays.copyOf(a_group.getSignals(), sigCount));
-        this.comment = new String[4];
-        for (int i = 0; i < 4; i++)
+        this.comment = new String[HdbConst.HDB_MAX_COMMENT];
+        for (int i = 0; i < HdbConst.HDB_MAX_COMMENT; i++)
             this.comment[i] = a_group.comment[i];
         this.updateFlag = new boolean[NB_UPDATE_FLAGS];
         for (int j = 0; j < NB_UPDATE_FLAGS; j++)
             this.updateFlag[j] = a_group.groupChanged(j);
-        this.commentsFlag = new boolean[4];
-        for (int k = 0; k < 4; k++)
+        this.commentsFlag = new boolean[HdbConst.HDB_MAX_COMMENT];
+        for (int k = 0; k < HdbConst.HDB_MAX_COMMENT; k++)
             this.commentsFlag[k] = a_group.commentChanged(k);
-        this.signal_remove_flag = new boolean[250];
-        for (int k = 0; k < 250; k++) {
+        this.signal_remove_flag = new boolean[HdbConst.HDB_MAX_SIG_IN_GRP];
+        for (int k = 0; k < HdbConst.HDB_MAX_SIG_IN_GRP; k++) {
             this.signal_remove_flag[k] = a_group.removeSignalFlag(k);
         }
     }
@@ -299,7 +299,7 @@ public class HdbGroup implements HdbConfigurable {
 
     public void setComment(int index, String comment_str) {
         try {
-            if ((comment_str != null) && ((index >= 0) && (index < 4))) {
+            if ((comment_str != null) && ((index >= 0) && (index < HdbConst.HDB_MAX_COMMENT))) {
                 comment[index] = comment_str;
                 setCommentsFlag(index, true);
             }
@@ -729,7 +729,7 @@ public class HdbGroup implements HdbConfigurable {
         insertModesQuery += "mode7, tape, on_line";
         String comment_columns = "";
         int index = 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < HdbConst.HDB_MAX_COMMENT; i++) {
             index = i + 1;
             if (commentChanged(i)) {
                 comment_columns += (", comment" + index);
@@ -774,7 +774,7 @@ public class HdbGroup implements HdbConfigurable {
         Vector<String> params = new Vector<String>();
         String comment_part = "";
         String[] new_comment = getComments();
-        for (int j = 0; j < 4; j++) {
+        for (int j = 0; j < HdbConst.HDB_MAX_COMMENT; j++) {
             if (commentChanged(j)) {
                 if (new_comment[j].equals("")) {
                     comment_part += (", null");
@@ -1217,7 +1217,7 @@ public class HdbGroup implements HdbConfigurable {
                 stmt7.executeUpdate(updGDTQuery);
                 stmt7.close();
                 // The members put back join the group again
-                siglist = new HdbSignal[250];
+                siglist = new HdbSignal[HdbConst.HDB_MAX_SIG_IN_GRP];
                 getSignalsInGroup();
                 updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 1);
 
@@ -1335,7 +1335,7 @@ public class HdbGroup implements HdbConfigurable {
     public boolean getSignalsInGroup() throws
             Exception {
         int count = 0;
-        long[] sig_id = new long[250];
+        long[] sig_id = new long[HdbConst.HDB_MAX_SIG_IN_GRP];
 
         if (hdbDb == null) {
             hdbc.connect();
@@ -1859,7 +1859,7 @@ public class HdbGroup implements HdbConfigurable {
                 setGrpUpdateFlag(i, false);
             }
             // reset comments flag to false
-            for (int k = 0; k < 4; k++) {
+            for (int k = 0; k < HdbConst.HDB_MAX_COMMENT; k++) {
                 setCommentsFlag(k, false);
             }
 
@@ -1948,7 +1948,7 @@ public class HdbGroup implements HdbConfigurable {
             int index = 0;
             String[] comment_str = getComments();
             Vector<String> commentParams = new Vector<String>();
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < HdbConst.HDB_MAX_COMMENT; i++) {
                 index = i + 1;
                 if (commentChanged(i)) {
                     updateCommentsQuery += ("comment" + index);
@@ -1985,7 +1985,7 @@ public class HdbGroup implements HdbConfigurable {
             for (int i = 0; i < NB_UPDATE_FLAGS; i++) {
                 setGrpUpdateFlag(i, false);
             }
-            for (int k = 0; k < 4; k++) {
+            for (int k = 0; k < HdbConst.HDB_MAX_COMMENT; k++) {
                 setCommentsFlag(k, false);
             }
             hdbDb.commit();
@@ -2284,7 +2284,7 @@ public class HdbGroup implements HdbConfigurable {
                 // A group known by its id: its stored comments, keeping the comments set here.
                 String[] changed = comment.clone();
                 getDefinition();
-                for (int i = 0; i < 4; i++) if (commentChanged(i)) comment[i] = changed[i];
+                for (int i = 0; i < HdbConst.HDB_MAX_COMMENT; i++) if (commentChanged(i)) comment[i] = changed[i];
             }
             hdbDb.setAutoCommit(false);
             hdbDb.lockTable("gmt");
@@ -2813,7 +2813,7 @@ public class HdbGroup implements HdbConfigurable {
                 hdbDb.getConnectionObject().prepareStatement(getSamplesQuery);
         st.setString(1, HdbConst.toHdbDate(when));
         ResultSet rs = st.executeQuery();
-        long[] sample_date = new long[100];
+        long[] sample_date = new long[HdbConst.HDB_MAX_MODE1_SAMPLE];
         int k = 0;
         while (rs.next()) {
             sample_date[k] = rs.getLong("sample_date");
@@ -3006,7 +3006,7 @@ public class HdbGroup implements HdbConfigurable {
                           " and stop_date is NULL");
         Statement stmt1 = hdbDb.getConnectionObject().createStatement();
         ResultSet rset1 = stmt1.executeQuery(getMode1Query);
-        long[] date_sample = new long[100];
+        long[] date_sample = new long[HdbConst.HDB_MAX_MODE1_SAMPLE];
         int cpt = 0;
         while (rset1.next()) {
             date_sample[cpt] = rset1.getLong("sample_date");

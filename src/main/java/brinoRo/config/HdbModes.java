@@ -1,5 +1,7 @@
 package brinoRo.config;
 
+import brinoRo.common.HdbConst;
+
 /**************************************************************************/
 /*                                                                        */
 /* FILE :               HdbModes.java                                     */
@@ -66,7 +68,7 @@ public class HdbModes
 
   public HdbModes()
     {
-        mode1_date = new long[100];
+        mode1_date = new long[HdbConst.HDB_MAX_MODE1_SAMPLE];
 
         update_flag = new boolean[NB_UPDATE_FLAGS];
         for(int i=0;i<NB_UPDATE_FLAGS;i++) {update_flag[i] = false;}
