@@ -407,11 +407,11 @@ public class HdbGroup implements HdbConfigurable {
         stmt2.close();
         // Delete all the signal array value table(s)
         for (int i = 0; i < sigCount; i++) {
-            if ((siglist[i].getDataType() == 9) ||
-                (siglist[i].getDataType() == 10) ||
-                (siglist[i].getDataType() == 11) ||
-                (siglist[i].getDataType() == 12) ||
-                (siglist[i].getDataType() == 68)) {
+            if ((siglist[i].getDataType() == HdbConst.D_VAR_CHARARR) ||
+                (siglist[i].getDataType() == HdbConst.D_VAR_SHORTARR) ||
+                (siglist[i].getDataType() == HdbConst.D_VAR_LONGARR) ||
+                (siglist[i].getDataType() == HdbConst.D_VAR_FLOATARR) ||
+                (siglist[i].getDataType() == HdbConst.D_VAR_DOUBLEARR)) {
                 String arrayValueTable = "val_gmemb_" + siglist[i].getId() +
                                          "_" + id;
                 String deleteArrayValueTableQuery = "drop table " +
@@ -437,34 +437,34 @@ public class HdbGroup implements HdbConfigurable {
         String createValueTableQuery = "create table " + valueTable;
         createValueTableQuery += " (rec_date date not null, ";
         for (int i = 0; i < sigCount; i++) {
-            if ((siglist[i].getDataType() != 9) &&
-                (siglist[i].getDataType() != 10) &&
-                (siglist[i].getDataType() != 11) &&
-                (siglist[i].getDataType() != 12) &&
-                (siglist[i].getDataType() != 68)) {
+            if ((siglist[i].getDataType() != HdbConst.D_VAR_CHARARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_SHORTARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_LONGARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_FLOATARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_DOUBLEARR)) {
                 k++;
                 createValueTableQuery += "val_";
                 createValueTableQuery += HdbConst.stringFormat(k, "000");
                 switch (siglist[i].getDataType()) {
-                case 1: {
+                case HdbConst.D_BOOLEAN_TYPE: {
                     createValueTableQuery += " number(1), ";
                     break;
                 }
-                case 2: {
+                case HdbConst.D_SHORT_TYPE: {
                     createValueTableQuery += " number(5), ";
                     break;
                 }
-                case 3: {
+                case HdbConst.D_LONG_TYPE: {
                     createValueTableQuery += " number(10), ";
                     break;
                 }
-                case 4:
-                case 5:
+                case HdbConst.D_FLOAT_TYPE:
+                case HdbConst.D_DOUBLE_TYPE:
                 default: {
                     createValueTableQuery += " number, ";
                     break;
                 }
-                case 6: {
+                case HdbConst.D_STRING_TYPE: {
                     createValueTableQuery += " varchar(512), ";
                     break;
                 }
@@ -520,7 +520,7 @@ public class HdbGroup implements HdbConfigurable {
         createArrayValueTableQuery += (sig.getArrayLength() == 0) ?
                 " (rec_date date not null)" : " (rec_date date not null, ";
         switch (sig.getDataType()) {
-        case 9: {
+        case HdbConst.D_VAR_CHARARR: {
             String suffix;
             for (int i = 0; i < (sig.getArrayLength()); i++) {
                 createArrayValueTableQuery += "val_elt_";
@@ -534,7 +534,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             break;
         }
-        case 10: {
+        case HdbConst.D_VAR_SHORTARR: {
             String suffix;
             for (int i = 0; i < (sig.getArrayLength()); i++) {
                 createArrayValueTableQuery += "val_elt_";
@@ -549,7 +549,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             break;
         }
-        case 11: {
+        case HdbConst.D_VAR_LONGARR: {
             String suffix;
             for (int i = 0; i < (sig.getArrayLength()); i++) {
                 createArrayValueTableQuery += "val_elt_";
@@ -563,8 +563,8 @@ public class HdbGroup implements HdbConfigurable {
             }
             break;
         }
-        case 12:
-        case 68: {
+        case HdbConst.D_VAR_FLOATARR:
+        case HdbConst.D_VAR_DOUBLEARR: {
             String suffix;
             for (int i = 0; i < (sig.getArrayLength()); i++) {
                 createArrayValueTableQuery += "val_elt_";
@@ -658,11 +658,11 @@ public class HdbGroup implements HdbConfigurable {
             } else {
                 siglist[i].getDefinition();
             }
-            if ((siglist[i].getDataType() != 9) &&
-                (siglist[i].getDataType() != 10) &&
-                (siglist[i].getDataType() != 11) &&
-                (siglist[i].getDataType() != 12) &&
-                (siglist[i].getDataType() != 68)) {
+            if ((siglist[i].getDataType() != HdbConst.D_VAR_CHARARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_SHORTARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_LONGARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_FLOATARR) &&
+                (siglist[i].getDataType() != HdbConst.D_VAR_DOUBLEARR)) {
                 signalValueTable[i] = "gval_" + id + "_";
                 signalValueTable[i] +=
                         HdbConst.stringFormat(conf_nb, "0000");
@@ -965,9 +965,9 @@ public class HdbGroup implements HdbConfigurable {
             id = getIdByName();
         }
         sig.setGroupValueTable("");
-        if ((sig.getDataType() == 9) || (sig.getDataType() == 10) ||
-            (sig.getDataType() == 11) || (sig.getDataType() == 12) ||
-            (sig.getDataType() == 68)) {
+        if ((sig.getDataType() == HdbConst.D_VAR_CHARARR) || (sig.getDataType() == HdbConst.D_VAR_SHORTARR) ||
+            (sig.getDataType() == HdbConst.D_VAR_LONGARR) || (sig.getDataType() == HdbConst.D_VAR_FLOATARR) ||
+            (sig.getDataType() == HdbConst.D_VAR_DOUBLEARR)) {
             String getGroupValueTableQuery = "select distinct sig_table from gdt where ";
             getGroupValueTableQuery += ("sig_id=" + sig.getId());
             getGroupValueTableQuery += ("and group_id=" + id);
@@ -1127,11 +1127,11 @@ public class HdbGroup implements HdbConfigurable {
 
         for (isig = 0; isig < sigCount; isig++) {
             // ***** ... and if array signal ...*****
-            if (((siglist[isig].getDataType() == 9) ||
-                 (siglist[isig].getDataType() == 10) ||
-                 (siglist[isig].getDataType() == 11) ||
-                 (siglist[isig].getDataType() == 12) ||
-                 (siglist[isig].getDataType() == 68)) &&
+            if (((siglist[isig].getDataType() == HdbConst.D_VAR_CHARARR) ||
+                 (siglist[isig].getDataType() == HdbConst.D_VAR_SHORTARR) ||
+                 (siglist[isig].getDataType() == HdbConst.D_VAR_LONGARR) ||
+                 (siglist[isig].getDataType() == HdbConst.D_VAR_FLOATARR) ||
+                 (siglist[isig].getDataType() == HdbConst.D_VAR_DOUBLEARR)) &&
                 (siglist[isig].groupValueTable().equals(""))) {
                 try {
                     //  ***** ... drop its group's value table ! *****
