@@ -643,7 +643,7 @@ public class HdbGroup implements HdbConfigurable {
         for (int i = 0; i < sigCount; i++) {
             siglist[i].setExtractMode(0);
             if (siglist[i].getId() == -1) {
-                siglist[i].setKind(6);
+                siglist[i].setKind(HdbConst.HDB_GROUP_NOT_USED_KIND);
                 try {
                     siglist[i].create(null);
                 } catch (HdbException hex) {
@@ -1531,62 +1531,62 @@ public class HdbGroup implements HdbConfigurable {
             if (action == 2) {
                 long[] group_ids = sig_list[i].getGroupIds();
                 switch (sig_list[i].getKind()) {
-                case 0:
-                case 6: {
+                case HdbConst.HDB_SIMPLE_KIND:
+                case HdbConst.HDB_GROUP_NOT_USED_KIND: {
                     break;
                 }
-                case 1: {
-                    sig_list[i].setKind(6);
+                case HdbConst.HDB_GROUP_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_GROUP_NOT_USED_KIND);
                     break;
                 }
-                case 2: {
+                case HdbConst.HDB_GROUPS_KIND: {
                     if (group_ids.length == 2) {
-                        sig_list[i].setKind(1);
+                        sig_list[i].setKind(HdbConst.HDB_GROUP_KIND);
                     }
                     break;
                 }
-                case 3: {
-                    sig_list[i].setKind(0);
+                case HdbConst.HDB_SIMP_GRP_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_SIMPLE_KIND);
                     break;
                 }
-                case 4: {
+                case HdbConst.HDB_SIMP_GRPS_KIND: {
                     if (group_ids.length == 2) {
-                        sig_list[i].setKind(3);
+                        sig_list[i].setKind(HdbConst.HDB_SIMP_GRP_KIND);
                     }
                     break;
                 }
                 default: {
-                    sig_list[i].setKind(5);
+                    sig_list[i].setKind(HdbConst.HDB_UNDEF_KIND);
                     break;
                 }
                 }
             }
             if (action == 1) {
                 switch (sig_list[i].getKind()) {
-                case 0: {
-                    sig_list[i].setKind(3);
+                case HdbConst.HDB_SIMPLE_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_SIMP_GRP_KIND);
                     break;
                 }
-                case 1: {
-                    sig_list[i].setKind(2);
+                case HdbConst.HDB_GROUP_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_GROUPS_KIND);
                     break;
                 }
-                case 2: {
+                case HdbConst.HDB_GROUPS_KIND: {
                     break;
                 }
-                case 3: {
-                    sig_list[i].setKind(4);
+                case HdbConst.HDB_SIMP_GRP_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_SIMP_GRPS_KIND);
                     break;
                 }
-                case 6: {
-                    sig_list[i].setKind(1);
+                case HdbConst.HDB_GROUP_NOT_USED_KIND: {
+                    sig_list[i].setKind(HdbConst.HDB_GROUP_KIND);
                     break;
                 }
-                case 4: {
+                case HdbConst.HDB_SIMP_GRPS_KIND: {
                     break;
                 }
                 default: {
-                    sig_list[i].setKind(5);
+                    sig_list[i].setKind(HdbConst.HDB_UNDEF_KIND);
                     break;
                 }
                 }
@@ -3258,7 +3258,7 @@ public class HdbGroup implements HdbConfigurable {
             int other_sigs_count = 0;
             for (int i = 0; i < sigCount; i++) {
                 siglist[i].getDefinition();
-                if (siglist[i].getKind() == 1) {
+                if (siglist[i].getKind() == HdbConst.HDB_GROUP_KIND) {
                     just_created_signal[i] = true;
                 } else {
                     other_sigs[other_sigs_count] = new HdbSignal(siglist[i]);
