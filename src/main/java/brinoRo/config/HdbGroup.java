@@ -736,29 +736,29 @@ public class HdbGroup implements HdbConfigurable {
             }
         }
         insertModesQuery += comment_columns;
-        if (mods.modeChanged(1))
+        if (mods.modeChanged(HdbConst.MODE1_SNB))
             insertModesQuery += ", mode1_snb";
-        if (mods.modeChanged(4))
+        if (mods.modeChanged(HdbConst.MODE2_UDT))
             insertModesQuery += ", mode2_udt";
-        if (mods.modeChanged(9))
+        if (mods.modeChanged(HdbConst.MODE4_UDT))
             insertModesQuery += ", mode4_udt";
-        if (mods.modeChanged(10))
+        if (mods.modeChanged(HdbConst.MODE4_X))
             insertModesQuery += ", mode4_x";
-        if (mods.modeChanged(11))
+        if (mods.modeChanged(HdbConst.MODE4_Y))
             insertModesQuery += ", mode4_y";
-        if (mods.modeChanged(12))
+        if (mods.modeChanged(HdbConst.MODE4_COMP_SIG))
             insertModesQuery += ", mode4_compsig";
-        if (mods.modeChanged(14))
+        if (mods.modeChanged(HdbConst.MODE5_UDT))
             insertModesQuery += ", mode5_udt";
-        if (mods.modeChanged(15))
+        if (mods.modeChanged(HdbConst.MODE5_UPP_WIN))
             insertModesQuery += ", mode5_upp_win";
-        if (mods.modeChanged(16))
+        if (mods.modeChanged(HdbConst.MODE5_LOW_WIN))
             insertModesQuery += ", mode5_low_win";
-        if (mods.modeChanged(17))
+        if (mods.modeChanged(HdbConst.MODE5_REF))
             insertModesQuery += ", mode5_ref";
-        if (mods.modeChanged(18))
+        if (mods.modeChanged(HdbConst.MODE5_REF_STR))
             insertModesQuery += ", mode5_ref_str";
-        if (mods.modeChanged(19))
+        if (mods.modeChanged(HdbConst.MODE5_COMP_SIG))
             insertModesQuery += ", mode5_compsig";
         insertModesQuery += (") values (" + id + ", sysdate");
         insertModesQuery += (", " + mods.getMode1Value());
@@ -785,77 +785,77 @@ public class HdbGroup implements HdbConfigurable {
             }
         }
         insertModesQuery += comment_part;
-        if (mods.modeChanged(1)) {
+        if (mods.modeChanged(HdbConst.MODE1_SNB)) {
             if (mods.getMode1Snb() == 0) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode1Snb());
             }
         }
-        if (mods.modeChanged(4)) {
+        if (mods.modeChanged(HdbConst.MODE2_UDT)) {
             if (mods.getMode2Udt() == 0) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode2Udt());
             }
         }
-        if (mods.modeChanged(9)) {
+        if (mods.modeChanged(HdbConst.MODE4_UDT)) {
             if (mods.getMode4Udt() == 0) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode4Udt());
             }
         }
-        if (mods.modeChanged(10)) {
+        if (mods.modeChanged(HdbConst.MODE4_X)) {
             if (mods.getMode4X() == 0.) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode4X());
             }
         }
-        if (mods.modeChanged(11)) {
+        if (mods.modeChanged(HdbConst.MODE4_Y)) {
             if (mods.getMode4Y() == 0.) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode4Y());
             }
         }
-        if (mods.modeChanged(12)) {
+        if (mods.modeChanged(HdbConst.MODE4_COMP_SIG)) {
             if (mods.getMode4CompSig() == 0) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode4CompSig());
             }
         }
-        if (mods.modeChanged(14)) {
+        if (mods.modeChanged(HdbConst.MODE5_UDT)) {
             if (mods.getMode5Udt() == 0) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode5Udt());
             }
         }
-        if (mods.modeChanged(15)) {
+        if (mods.modeChanged(HdbConst.MODE5_UPP_WIN)) {
             if (mods.getMode5UppWin() == 0.) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode5UppWin());
             }
         }
-        if (mods.modeChanged(16)) {
+        if (mods.modeChanged(HdbConst.MODE5_LOW_WIN)) {
             if (mods.getMode5LowWin() == 0.) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode5LowWin());
             }
         }
-        if (mods.modeChanged(17)) {
+        if (mods.modeChanged(HdbConst.MODE5_REF)) {
             if (mods.getMode5Ref() == 0.) {
                 insertModesQuery += ", null";
             } else {
                 insertModesQuery += (", " + mods.getMode5Ref());
             }
         }
-        if (mods.modeChanged(18)) {
+        if (mods.modeChanged(HdbConst.MODE5_REF_STR)) {
             if (mods.getMode5RefString().equals("")) {
                 insertModesQuery += ", null";
             } else {
@@ -863,7 +863,7 @@ public class HdbGroup implements HdbConfigurable {
                 params.addElement(mods.getMode5RefString());
             }
         }
-        if (mods.modeChanged(19)) {
+        if (mods.modeChanged(HdbConst.MODE5_COMP_SIG)) {
             if (mods.getMode5CompSig() == 0) {
                 insertModesQuery += ", null";
             } else {
@@ -1849,7 +1849,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             setGroupDefinition(hdbDb);
             insertModes(hdbDb, modes);
-            if (modes.modeChanged(27)) {
+            if (modes.modeChanged(HdbConst.AVGPTS)) {
                 setAveraging(modes.getAvgModeValue(),
                              modes.getAvgPointsCount());
             }

@@ -293,20 +293,20 @@ public class HdbModes
    {
         mode1 = value;
         mode1_snb = snb;
-        setModesUpdateFlag(0,true);
-        setModesUpdateFlag(1,true);
+        setModesUpdateFlag(HdbConst.MODE1,true);
+        setModesUpdateFlag(HdbConst.MODE1_SNB,true);
    }
 
    public void setMode1Snb(int snb)
    {
         mode1_snb = snb;
-        setModesUpdateFlag(1,true);
+        setModesUpdateFlag(HdbConst.MODE1_SNB,true);
    }
 
    public void setMode1Value(int value)
    {
         mode1 = value;
-        setModesUpdateFlag(0,true);
+        setModesUpdateFlag(HdbConst.MODE1,true);
    }
 
    public void setMode1Samples(long[] sp_date)
@@ -318,7 +318,7 @@ public class HdbModes
           {
               mode1_date[i] = sp_date[i];
           }
-          setModesUpdateFlag(2,true);
+          setModesUpdateFlag(HdbConst.MODE1_SAMPLES,true);
        }
    }
 
@@ -327,21 +327,21 @@ public class HdbModes
    {
         mode2 = value;
         mode2_udt = udt;
-        setModesUpdateFlag(3,true);
-        setModesUpdateFlag(4,true);
+        setModesUpdateFlag(HdbConst.MODE2,true);
+        setModesUpdateFlag(HdbConst.MODE2_UDT,true);
    }
 
 
    public void setMode2(int udt)
    {
         mode2_udt = udt;
-        setModesUpdateFlag(4,true);
+        setModesUpdateFlag(HdbConst.MODE2_UDT,true);
    }
 
    public void setMode2Value(int value)
    {
         mode2 = value;
-        setModesUpdateFlag(3,true);
+        setModesUpdateFlag(HdbConst.MODE2,true);
    }
 
 
@@ -350,9 +350,9 @@ public class HdbModes
         mode3 = value;
         mode3_udt = udt;
         mode3_n = nb_dc_rec;
-        setModesUpdateFlag(5,true);
-        setModesUpdateFlag(6,true);
-        setModesUpdateFlag(7,true);
+        setModesUpdateFlag(HdbConst.MODE3,true);
+        setModesUpdateFlag(HdbConst.MODE3_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE3_N,true);
    }
 
 
@@ -360,22 +360,22 @@ public class HdbModes
    {
         mode3_udt = udt;
         mode3_n = nb_dc_rec;
-        setModesUpdateFlag(6,true);
-        setModesUpdateFlag(7,true);
+        setModesUpdateFlag(HdbConst.MODE3_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE3_N,true);
    }
 
 
    public void setMode3(int udt)
    {
         mode3_udt = udt;
-        setModesUpdateFlag(6,true);
+        setModesUpdateFlag(HdbConst.MODE3_UDT,true);
    }
 
 
    public void setMode3Value(int value)
    {
         mode3 = value;
-        setModesUpdateFlag(5,true);
+        setModesUpdateFlag(HdbConst.MODE3,true);
    }
 
 
@@ -385,10 +385,10 @@ public class HdbModes
         mode4_udt = udt;
         mode4_x = delta_x;
         mode4_y = delta_y;
-        setModesUpdateFlag(8,true);
-        setModesUpdateFlag(9,true);
-        setModesUpdateFlag(10,true);
-        setModesUpdateFlag(11,true);
+        setModesUpdateFlag(HdbConst.MODE4,true);
+        setModesUpdateFlag(HdbConst.MODE4_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE4_X,true);
+        setModesUpdateFlag(HdbConst.MODE4_Y,true);
 
    }
 
@@ -396,8 +396,8 @@ public class HdbModes
    {
         mode4 = value;
         mode4_udt = udt;
-        setModesUpdateFlag(8,true);
-        setModesUpdateFlag(9,true);
+        setModesUpdateFlag(HdbConst.MODE4,true);
+        setModesUpdateFlag(HdbConst.MODE4_UDT,true);
 
    }
 
@@ -405,8 +405,8 @@ public class HdbModes
    {
         mode4_x = delta_x;
         mode4_y = delta_y;
-        setModesUpdateFlag(10,true);
-        setModesUpdateFlag(11,true);
+        setModesUpdateFlag(HdbConst.MODE4_X,true);
+        setModesUpdateFlag(HdbConst.MODE4_Y,true);
 
    }
 
@@ -415,23 +415,23 @@ public class HdbModes
         mode4 = value;
         mode4_x = delta_x;
         mode4_y = delta_y;
-        setModesUpdateFlag(10,true);
-        setModesUpdateFlag(11,true);
-        setModesUpdateFlag(8,true);
+        setModesUpdateFlag(HdbConst.MODE4_X,true);
+        setModesUpdateFlag(HdbConst.MODE4_Y,true);
+        setModesUpdateFlag(HdbConst.MODE4,true);
 
    }
 
    public void setMode4(int udt)
    {
         mode4_udt = udt;
-        setModesUpdateFlag(9,true);
+        setModesUpdateFlag(HdbConst.MODE4_UDT,true);
 
    }
 
    public void setMode4Value(int value)
    {
         mode4 = value;
-        setModesUpdateFlag(8,true);
+        setModesUpdateFlag(HdbConst.MODE4,true);
 
    }
 
@@ -442,17 +442,17 @@ public class HdbModes
         mode4_x = delta_x;
         mode4_y = delta_y;
         mode4_comp_sig = comp_sig;
-        setModesUpdateFlag(8,true);
-        setModesUpdateFlag(9,true);
-        setModesUpdateFlag(10,true);
-        setModesUpdateFlag(11,true);
-        setModesUpdateFlag(12,true);
+        setModesUpdateFlag(HdbConst.MODE4,true);
+        setModesUpdateFlag(HdbConst.MODE4_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE4_X,true);
+        setModesUpdateFlag(HdbConst.MODE4_Y,true);
+        setModesUpdateFlag(HdbConst.MODE4_COMP_SIG,true);
     }
 
    public void setMode4Compsig(long comp_sig)
    {
         mode4_comp_sig = comp_sig;
-        setModesUpdateFlag(12,true);
+        setModesUpdateFlag(HdbConst.MODE4_COMP_SIG,true);
     }
 
    public void setMode4(double delta_x, double delta_y, long comp_sig)
@@ -460,21 +460,21 @@ public class HdbModes
         mode4_x = delta_x;
         mode4_y = delta_y;
         mode4_comp_sig = comp_sig;
-        setModesUpdateFlag(10,true);
-        setModesUpdateFlag(11,true);
-        setModesUpdateFlag(12,true);
+        setModesUpdateFlag(HdbConst.MODE4_X,true);
+        setModesUpdateFlag(HdbConst.MODE4_Y,true);
+        setModesUpdateFlag(HdbConst.MODE4_COMP_SIG,true);
     }
 
    public void setMode5Value(int value)
    {
         mode5 = value;
-        setModesUpdateFlag(13,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
    }
 
    public void setMode5(int udt)
    {
         mode5_udt = udt;
-        setModesUpdateFlag(14,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
    }
 
 
@@ -484,10 +484,10 @@ public class HdbModes
         mode5_udt = udt;
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
    }
 
 
@@ -496,9 +496,9 @@ public class HdbModes
         mode5_udt = udt;
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
    }
 
 
@@ -506,8 +506,8 @@ public class HdbModes
    {
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
    }
 
    public void setMode5(int value, int udt, double upp_win, double low_win)
@@ -516,10 +516,10 @@ public class HdbModes
         mode5_udt = udt;
         mode5_upp_win = upp_win;
         mode5_low_win = low_win;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
    }
 
    public void setMode5(int udt, double upp_win, double low_win)
@@ -527,23 +527,23 @@ public class HdbModes
         mode5_udt = udt;
         mode5_upp_win = upp_win;
         mode5_low_win = low_win;
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
    }
 
    public void setMode5(double upp_win, double low_win)
    {
         mode5_upp_win = upp_win;
         mode5_low_win = low_win;
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
    }
 
     public void setMode5Compsig(long compsig)
     {
         mode5_comp_sig = compsig;
-        setModesUpdateFlag(19,true);
+        setModesUpdateFlag(HdbConst.MODE5_COMP_SIG,true);
     }
 
 
@@ -555,11 +555,11 @@ public class HdbModes
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
         mode5_comp_sig = compsig;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
-        setModesUpdateFlag(19,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
+        setModesUpdateFlag(HdbConst.MODE5_COMP_SIG,true);
     }
 
    public void setMode5(int value, int udt, double upp_win, double low_win,long compsig)
@@ -569,11 +569,11 @@ public class HdbModes
         mode5_upp_win = upp_win;
         mode5_low_win = low_win;
         mode5_comp_sig = compsig;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
-        setModesUpdateFlag(19,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_COMP_SIG,true);
     }
 
    public void setMode5(int value, int udt, double upp_win, double low_win, double ref_val, String str_ref_val,long compsig)
@@ -585,13 +585,13 @@ public class HdbModes
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
         mode5_comp_sig = compsig;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
-        setModesUpdateFlag(19,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
+        setModesUpdateFlag(HdbConst.MODE5_COMP_SIG,true);
     }
 
    public void setMode5(int value, int udt, double upp_win, double low_win, double ref_val, String str_ref_val)
@@ -602,12 +602,12 @@ public class HdbModes
         mode5_low_win = low_win;
         mode5_ref = ref_val;
         mode5_ref_str = str_ref_val;
-        setModesUpdateFlag(13,true);
-        setModesUpdateFlag(14,true);
-        setModesUpdateFlag(15,true);
-        setModesUpdateFlag(16,true);
-        setModesUpdateFlag(17,true);
-        setModesUpdateFlag(18,true);
+        setModesUpdateFlag(HdbConst.MODE5,true);
+        setModesUpdateFlag(HdbConst.MODE5_UDT,true);
+        setModesUpdateFlag(HdbConst.MODE5_UPP_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_LOW_WIN,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF,true);
+        setModesUpdateFlag(HdbConst.MODE5_REF_STR,true);
     }
 
 
@@ -617,49 +617,49 @@ public class HdbModes
          mode6_udt = udt;
          mode6_func = func_name;
          mode6_par_nb = nb_par;
-         setModesUpdateFlag(20,true);
-         setModesUpdateFlag(21,true);
-         setModesUpdateFlag(22,true);
-         setModesUpdateFlag(23,true);
+         setModesUpdateFlag(HdbConst.MODE6,true);
+         setModesUpdateFlag(HdbConst.MODE6_UDT,true);
+         setModesUpdateFlag(HdbConst.MODE6_FUNC,true);
+         setModesUpdateFlag(HdbConst.MODE6_PAR_NB,true);
    }
 
    public void setTapeMode(int value)
    {
          tape = value;
-         setModesUpdateFlag(24,true);
+         setModesUpdateFlag(HdbConst.TAPE,true);
    }
 
 
    public void setOnlineMode(int value)
    {
          on_line = value;
-         setModesUpdateFlag(25,true);
+         setModesUpdateFlag(HdbConst.ON_LINE,true);
    }
 
    public void setMode7(int value)
    {
          mode7 = value;
-         setModesUpdateFlag(26,true);
+         setModesUpdateFlag(HdbConst.MODE7,true);
    }
 
    public void setAvgMode(int value, int nb_pts)
    {
         avg_mode = value;
         avg_pts = nb_pts;
-        setModesUpdateFlag(28,true);
-        setModesUpdateFlag(27,true);
+        setModesUpdateFlag(HdbConst.AVGMODE,true);
+        setModesUpdateFlag(HdbConst.AVGPTS,true);
    }
 
    public void setAvgModeValue(int value)
    {
         avg_mode = value;
-        setModesUpdateFlag(28,true);
+        setModesUpdateFlag(HdbConst.AVGMODE,true);
    }
 
    public void setAvgPointsCount(int nb_pts)
    {
         avg_pts = nb_pts;
-        setModesUpdateFlag(27,true);
+        setModesUpdateFlag(HdbConst.AVGPTS,true);
    }
 
    public void setModesUpdateFlag(int index, boolean value)
