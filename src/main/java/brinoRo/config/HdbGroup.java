@@ -47,7 +47,7 @@ public class HdbGroup implements HdbConfigurable {
         filler = "";
         sigCount = 0;
         siglist = new HdbSignal[HdbConst.HDB_MAX_SIG_IN_GRP];
-        configNumber = 0;
+        configNumber = HdbConst.INITIAL_CONFIG_NUMBER;
         supGroup = false;
         onLinePeriod = 365;
         comment = new String[HdbConst.HDB_MAX_COMMENT];
@@ -1835,7 +1835,7 @@ public class HdbGroup implements HdbConfigurable {
             for (int i = 0; i < sigCount; i++) {
                 table_exists = getGroupValueTable(siglist[i]);
             }
-            configNumber = 0;
+            configNumber = HdbConst.INITIAL_CONFIG_NUMBER;
             sig_created_in_group = insertSignalsList(hdbDb, configNumber);
             createGroupValueTable(hdbDb, configNumber);
             table_created = true;
