@@ -228,8 +228,8 @@ public class HdbGroup implements HdbConfigurable {
     }
 
 
-    public void setId(long sigid) {
-        id = sigid;
+    public void setId(long grpid) {
+        id = grpid;
     }
 
 
@@ -2754,7 +2754,7 @@ public class HdbGroup implements HdbConfigurable {
      * @throws Exception
      */
     public HdbModes getModesAt(String when) throws Exception {
-        HdbModes sigModes = new HdbModes();
+        HdbModes groupModes = new HdbModes();
 
         if (hdbDb == null) {
             hdbc.connect();
@@ -2779,9 +2779,9 @@ public class HdbGroup implements HdbConfigurable {
         stmt.setString(1, HdbConst.toHdbDate(when));
         ResultSet rset = stmt.executeQuery();
         if (rset.next()) {
-            sigModes.setMode1(rset.getInt("mode1"), rset.getInt("mode1_snb"));
-            sigModes.setMode2(rset.getInt("mode2"), rset.getInt("mode2_udt"));
-            sigModes.setMode4(rset.getInt("mode4"), rset.getInt("mode4_udt"),
+            groupModes.setMode1(rset.getInt("mode1"), rset.getInt("mode1_snb"));
+            groupModes.setMode2(rset.getInt("mode2"), rset.getInt("mode2_udt"));
+            groupModes.setMode4(rset.getInt("mode4"), rset.getInt("mode4_udt"),
                               rset.getDouble("mode4_x"),
                               rset.getDouble("mode4_y"),
                               rset.getLong("mode4_compsig"));
@@ -2789,7 +2789,7 @@ public class HdbGroup implements HdbConfigurable {
             if (rset.wasNull()) {
                 mode5_ref_str = "";
             }
-            sigModes.setMode5(rset.getInt("mode5"), rset.getInt("mode5_udt"),
+            groupModes.setMode5(rset.getInt("mode5"), rset.getInt("mode5_udt"),
                               rset.getDouble("mode5_upp_win"),
                               rset.getDouble("mode5_low_win"),
                               rset.getDouble("mode5_ref"),
@@ -2799,11 +2799,11 @@ public class HdbGroup implements HdbConfigurable {
             if (rset.wasNull()) {
                 mode6_func = "";
             }
-            sigModes.setMode6(rset.getInt("mode6"), rset.getInt("mode6_udt"),
+            groupModes.setMode6(rset.getInt("mode6"), rset.getInt("mode6_udt"),
                               mode6_func, rset.getInt("mode6_par_nb"));
-            sigModes.setMode7(rset.getInt("mode7"));
-            sigModes.setTapeMode(rset.getInt("tape"));
-            sigModes.setOnlineMode(rset.getInt("on_line"));
+            groupModes.setMode7(rset.getInt("mode7"));
+            groupModes.setTapeMode(rset.getInt("tape"));
+            groupModes.setOnlineMode(rset.getInt("on_line"));
         }
         stmt.close();
 
@@ -2819,13 +2819,13 @@ public class HdbGroup implements HdbConfigurable {
             sample_date[k] = rs.getLong("sample_date");
             k++;
         }
-        sigModes.setMode1Samples(sample_date);
+        groupModes.setMode1Samples(sample_date);
         st.close();
 
-        for (int j = 0; j < sigModes.nbModesUpdateFlags(); j++) {
-            sigModes.setModesUpdateFlag(j, false);
+        for (int j = 0; j < groupModes.nbModesUpdateFlags(); j++) {
+            groupModes.setModesUpdateFlag(j, false);
         }
-        return sigModes;
+        return groupModes;
     }
 
 
