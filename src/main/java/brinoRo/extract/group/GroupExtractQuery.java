@@ -450,7 +450,7 @@ public class GroupExtractQuery extends ExtractQuery
 			{
 				hdb = HdbConnection.getInstance();
 			}
-			dbase = (IDbConnection) hdb;
+			dbase = hdb;
 		}
 		if (dbId == 2)
 		{
@@ -458,7 +458,7 @@ public class GroupExtractQuery extends ExtractQuery
 			{
 				arch = ArchConnection.getInstance();
 			}
-			dbase = (IDbConnection) arch;
+			dbase = arch;
 		}
 		
 		// get the definition containing the query start date
@@ -875,7 +875,7 @@ public class GroupExtractQuery extends ExtractQuery
 				for (int ind = 0; ind < valTables.size(); ind++)
 				{
 					// The prefix test ignores case, so val_gmemb tables are skipped too.
-					if (!(((String) valTables.get(ind)).toUpperCase()).startsWith("VAL_GMEMB"))
+					if (!valTables.get(ind).toUpperCase().startsWith("VAL_GMEMB"))
 					{
 						allValTables.add(valTables.get(ind));
 					}
@@ -918,7 +918,7 @@ public class GroupExtractQuery extends ExtractQuery
 			{
 				hdb = HdbConnection.getInstance();
 			}
-			dbase = (IDbConnection) hdb;
+			dbase = hdb;
 		}
 		if (dbId == 2)
 		{
@@ -926,7 +926,7 @@ public class GroupExtractQuery extends ExtractQuery
 			{
 				arch = ArchConnection.getInstance();
 			}
-			dbase = (IDbConnection) arch;
+			dbase = arch;
 		}
 		try
 		{

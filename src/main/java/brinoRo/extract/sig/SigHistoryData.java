@@ -92,7 +92,7 @@ public class SigHistoryData {
 	 */
 	public boolean isNull(int index){
 		try{
-			return ((IDatedData)sigHistory.get(index)).isNullOracle();
+			return sigHistory.get(index).isNullOracle();
 		}
 		catch(IndexOutOfBoundsException iobex){
 			// Any index out of range, negative ones included, is reported as null instead of
