@@ -84,8 +84,7 @@ public class GroupExtractQuery extends ExtractQuery
 	public GroupExtractQuery(long groupId) throws HdbException
 	{
 		this();
-		HdbGroup grp = new HdbGroup(groupId);
-		setGroup(grp);
+		setGroup(new HdbGroup(groupId));
 	}
 
 	/**************************************************************************
@@ -103,8 +102,7 @@ public class GroupExtractQuery extends ExtractQuery
 		{
 			return;
 		}
-		HdbGroup grp = new HdbGroup(groupName);
-		setGroup(grp);
+		setGroup(new HdbGroup(groupName));
 	}
 	
 	/**************************************************************************
@@ -518,14 +516,13 @@ public class GroupExtractQuery extends ExtractQuery
 		
 		// The chosen definition's own dates, not the query dates, are passed so the group can be
 		// loaded as defined for that period.
-		SigHistoryData shd = getSigData(
+		return getSigData(
 			dbase,
 			defDates.startDate(indDef),
 			defDates.stopDate(indDef),
 			sig,
 			extraPoint,
 			extraPointTimePeriod);
-		return shd;
 	}
 	
 	/**

@@ -185,8 +185,6 @@ public class MSigExtractQuery extends ExtractQuery
     public List<SigHistoryData> getMSigHistoryData(boolean extraPoints, long extraPointTimePeriod)
         throws HdbException
     {
-        Vector<SigHistoryData> results = null;
-
         // This check reports a missing list as HdbException rather than failing inside the loop.
         if (signals == null)
         {
@@ -196,8 +194,7 @@ public class MSigExtractQuery extends ExtractQuery
                                    "Signals list is null !");
         }
 
-        results = this.getMSigHistoryDataImpl(extraPoints, extraPointTimePeriod);
-        return results;
+        return this.getMSigHistoryDataImpl(extraPoints, extraPointTimePeriod);
     }
 
     /**
@@ -216,13 +213,11 @@ public class MSigExtractQuery extends ExtractQuery
 
         for (int i = 0; i < signals.size(); i++)
         {
-            SigHistoryData tmp = null;
             seq.setSignal(signals.elementAt(i));
             try
             {
                 // A failure for one signal does not stop the remaining signals.
-                tmp = seq.getSigHistoryData(extraPoints, extraPointTimePeriod);
-                results.add(tmp);
+                results.add(seq.getSigHistoryData(extraPoints, extraPointTimePeriod));
             }
             catch(HdbException ex)
             {

@@ -59,36 +59,31 @@ public class SimpleSignalDataFactory {
             case 2:
                 sigdata = new ShortScalarHistoryData();
                 sigdata.setSource(signal);
-                ArrayList<DatedShortData> histShortData = getShortScalarData(stmt, rset);
-                sigdata.setHistoryData(histShortData);
+                sigdata.setHistoryData(getShortScalarData(stmt, rset));
                 break;
 
             case 3:
                 sigdata = new LongScalarHistoryData();
                 sigdata.setSource(signal);
-                ArrayList<DatedLongData> histLongData = getLongScalarData(stmt, rset);
-                sigdata.setHistoryData(histLongData);
+                sigdata.setHistoryData(getLongScalarData(stmt, rset));
                 break;
 
             case 4:
                 sigdata = new FloatScalarHistoryData();
                 sigdata.setSource(signal);
-                ArrayList<DatedFloatData> histFloatData = getFloatScalarData(stmt, rset);
-                sigdata.setHistoryData(histFloatData);
+                sigdata.setHistoryData(getFloatScalarData(stmt, rset));
                 break;
 
             case 5:
                 sigdata = new DoubleScalarHistoryData();
                 sigdata.setSource(signal);
-                ArrayList<DatedDoubleData> histData = getDoubleScalarData(stmt, rset);
-                sigdata.setHistoryData(histData);
+                sigdata.setHistoryData(getDoubleScalarData(stmt, rset));
                 break;
 
             case 6:
                 sigdata = new StringScalarHistoryData();
                 sigdata.setSource(signal);
-                ArrayList<DatedStringData> histDSData = getStringScalarData(stmt, rset);
-                sigdata.setHistoryData(histDSData);
+                sigdata.setHistoryData(getStringScalarData(stmt, rset));
                 break;
 
             case 9:
@@ -101,8 +96,7 @@ public class SimpleSignalDataFactory {
                 {
                     arrayLength = 512;
                 }
-                ArrayList<DatedCharArrayData> histCAData = getCharArrayData(stmt, rset, arrayLength);
-                sigdata.setHistoryData(histCAData);
+                sigdata.setHistoryData(getCharArrayData(stmt, rset, arrayLength));
                 break;
 
             case 10:
@@ -113,8 +107,7 @@ public class SimpleSignalDataFactory {
                 {
                     arrayLength = 512;
                 }
-                ArrayList<DatedShortArrayData> histSAData = getShortArrayData(stmt, rset, arrayLength);
-                sigdata.setHistoryData(histSAData);
+                sigdata.setHistoryData(getShortArrayData(stmt, rset, arrayLength));
                 break;
 
             case 11:
@@ -125,8 +118,7 @@ public class SimpleSignalDataFactory {
                 {
                     arrayLength = 512;
                 }
-                ArrayList<DatedLongArrayData> histLAData = getLongArrayData(stmt, rset, arrayLength);
-                sigdata.setHistoryData(histLAData);
+                sigdata.setHistoryData(getLongArrayData(stmt, rset, arrayLength));
                 break;
 
             case 12:
@@ -137,8 +129,7 @@ public class SimpleSignalDataFactory {
                 {
                     arrayLength = 512;
                 }
-                ArrayList<DatedFloatArrayData> histFAData = getFloatArrayData(stmt, rset, arrayLength);
-                sigdata.setHistoryData(histFAData);
+                sigdata.setHistoryData(getFloatArrayData(stmt, rset, arrayLength));
                 break;
 
             case 68:
@@ -149,8 +140,7 @@ public class SimpleSignalDataFactory {
                 {
                     arrayLength = 512;
                 }
-                ArrayList<DatedDoubleArrayData> histDAData = getDoubleArrayData(stmt, rset, arrayLength);
-                sigdata.setHistoryData(histDAData);
+                sigdata.setHistoryData(getDoubleArrayData(stmt, rset, arrayLength));
                 break;
 
             // Any code not listed, including the ones between the listed values, is rejected
