@@ -678,17 +678,14 @@ public class GroupExtractQuery extends ExtractQuery
 			sigData = gsdf.getSignalHistoryData (sig, sig_order, epStmt, epRset);
 			if (sigData.getRecNumber() > 0)
 			{
-				if (sigData.getRecNumber() > 0)
+				// Rows arrive in ascending rec_date order, so keeping only the last element
+				// keeps the record nearest to startDate.
+				ArrayList coll = sigData.getHistoryData ();
+				// this is a NON EMPTY result set
+				while (coll.size() > 1)
 				{
-					// Rows arrive in ascending rec_date order, so keeping only the last element
-					// keeps the record nearest to startDate.
-					ArrayList coll = sigData.getHistoryData ();
-					// this is a NON EMPTY result set
-					while (coll.size() > 1)
-					{
-						// get rid of every items before the last one
-						coll.remove (0);
-					}
+					// get rid of every items before the last one
+					coll.remove (0);
 				}
 			}
 		}
