@@ -30,7 +30,7 @@ public class LongScalarHistoryData extends SigHistoryData {
         // iterate on all objects
         for(int i = 0; i < nb_data; i++){
           DatedLongData sdd = (DatedLongData)(sigHistory.get(i));
-          results[i] = sdd.getData();;
+          results[i] = sdd.getData();
         }
         return results;
     }

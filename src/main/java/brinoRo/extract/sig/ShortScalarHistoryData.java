@@ -31,7 +31,6 @@ public class ShortScalarHistoryData extends SigHistoryData {
         for(int i = 0; i < nb_data; i++){
           DatedShortData sdd = (DatedShortData)(sigHistory.get(i));
           results[i] = sdd.getData();
-          ;
         }
         return results;
     }
