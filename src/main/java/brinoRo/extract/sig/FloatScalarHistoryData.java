@@ -39,8 +39,8 @@ public class FloatScalarHistoryData extends SigHistoryData
 
         for (int i = 0; i < nbData; i++)
         {
-            DatedFloatData ddd = (DatedFloatData)sigHistory.get(i);
-            results[i] = ddd.getData();
+            DatedFloatData dfd = (DatedFloatData)sigHistory.get(i);
+            results[i] = dfd.getData();
         }
 
         return results;

@@ -29,8 +29,8 @@ public class LongScalarHistoryData extends SigHistoryData {
         long[] results = new long[nb_data];
         // iterate on all objects
         for(int i = 0; i < nb_data; i++){
-          DatedLongData sdd = (DatedLongData)(sigHistory.get(i));
-          results[i] = sdd.getData();
+          DatedLongData dld = (DatedLongData)(sigHistory.get(i));
+          results[i] = dld.getData();
         }
         return results;
     }
