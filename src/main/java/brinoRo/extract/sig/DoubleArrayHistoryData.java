@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -25,7 +26,7 @@ public class DoubleArrayHistoryData extends SigHistoryData
         }
 
         // Only data type 68 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 68)
+        if (source.getDataType() != HdbConst.D_VAR_DOUBLEARR)
         {
             throw new HdbException("brinoRo.extract.sig.DoubleArrayHistoryData",
                                    "extractData",

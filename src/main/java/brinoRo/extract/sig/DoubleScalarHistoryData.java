@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -25,7 +26,7 @@ public class DoubleScalarHistoryData extends SigHistoryData
         }
 
         // Only data type 5 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 5)
+        if (source.getDataType() != HdbConst.D_DOUBLE_TYPE)
         {
             throw new HdbException("brinoRo.extract.sig.DoubleScalarHistoryData",
                                    "extractData",

@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -25,7 +26,7 @@ public class FloatScalarHistoryData extends SigHistoryData
         }
 
         // Only data type 4 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 4)
+        if (source.getDataType() != HdbConst.D_FLOAT_TYPE)
         {
             throw new HdbException("brinoRo.extract.sig.FloatScalarHistoryData",
                                    "extractData",

@@ -6,6 +6,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.config.HdbSignal;
 
@@ -49,24 +50,24 @@ public class GroupSignalDataFactory
 
         switch(sig.getDataType())
         {
-            case 2:
+            case HdbConst.D_SHORT_TYPE:
                 sigdata = this.getSigShortScalarData(sig_order, stmt, rset);
                 break;
-            case 3:
+            case HdbConst.D_LONG_TYPE:
                 sigdata = this.getSigLongScalarData(sig_order, stmt, rset);
                 break;
-            case 4:
+            case HdbConst.D_FLOAT_TYPE:
                 sigdata = this.getSigFloatScalarData(sig_order, stmt, rset);
                 break;
-            case 5:
+            case HdbConst.D_DOUBLE_TYPE:
                 sigdata = this.getSigDoubleScalarData(sig_order, stmt, rset);
                 break;
-            case 6:
+            case HdbConst.D_STRING_TYPE:
                 sigdata = this.getSigStringScalarData(sig_order, stmt, rset);
                 break;
-            case 10:
-            case 11:
-            case 12:
+            case HdbConst.D_VAR_SHORTARR:
+            case HdbConst.D_VAR_LONGARR:
+            case HdbConst.D_VAR_FLOATARR:
                 // array types are all read as float arrays
                 sigdata = this.getSigFloatArrayData(sigLen, stmt, rset);
                 break;

@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -26,7 +27,7 @@ public class LongArrayHistoryData extends SigHistoryData
         }
 
         // Only data type 11 is accepted. Any other type throws before the history is read.
-        if (source.getDataType() != 11)
+        if (source.getDataType() != HdbConst.D_VAR_LONGARR)
         {
             throw new HdbException("brinoRo.extract.sig.LongArrayHistoryData",
                                    "extractData",

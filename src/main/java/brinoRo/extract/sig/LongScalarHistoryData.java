@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -20,7 +21,7 @@ public class LongScalarHistoryData extends SigHistoryData {
         }
         // Only data type 3 passes, which is what lets the loop cast every element to
         // DatedLongData. An empty history gives a zero-length array.
-        if( source.getDataType() != 3){
+        if( source.getDataType() != HdbConst.D_LONG_TYPE){
             throw new HdbException("brinoRo.extract.sig.LongScalarHistoryData","extractData","Incomaptible source signal data type.");
         }
         // get the array length

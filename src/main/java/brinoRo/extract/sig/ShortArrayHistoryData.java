@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -16,7 +17,7 @@ public class ShortArrayHistoryData extends SigHistoryData {
         }
         // Only data type 10 passes, so every element can be cast to DatedShortArrayData. Rows may
         // differ in length, and an empty history gives a zero-length outer array.
-        if( source.getDataType() != 10){
+        if( source.getDataType() != HdbConst.D_VAR_SHORTARR){
             throw new HdbException("brinoRo.extract.sig.ShortArrayHistoryData",
                                    "extractData","Incompatible source signal data type.");            
         }

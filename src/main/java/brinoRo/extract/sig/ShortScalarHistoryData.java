@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -20,7 +21,7 @@ public class ShortScalarHistoryData extends SigHistoryData {
         }
         // Only data type 2 passes, which is what lets the loop cast every element to
         // DatedShortData. An empty history gives a zero-length array.
-        if( source.getDataType() != 2){
+        if( source.getDataType() != HdbConst.D_SHORT_TYPE){
             throw new HdbException("brinoRo.extract.sig.ShortScalarHistoryData","extractData","Incomaptible source signal data type.");
         }
         // get the array length

@@ -6,6 +6,7 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.config.HdbSignal;
 
@@ -56,37 +57,37 @@ public class SimpleSignalDataFactory {
         {
             // setSource comes before reading in every branch, so the history names its signal even
             // when it holds no rows.
-            case 2:
+            case HdbConst.D_SHORT_TYPE:
                 sigdata = new ShortScalarHistoryData();
                 sigdata.setSource(signal);
                 sigdata.setHistoryData(getShortScalarData(stmt, rset));
                 break;
 
-            case 3:
+            case HdbConst.D_LONG_TYPE:
                 sigdata = new LongScalarHistoryData();
                 sigdata.setSource(signal);
                 sigdata.setHistoryData(getLongScalarData(stmt, rset));
                 break;
 
-            case 4:
+            case HdbConst.D_FLOAT_TYPE:
                 sigdata = new FloatScalarHistoryData();
                 sigdata.setSource(signal);
                 sigdata.setHistoryData(getFloatScalarData(stmt, rset));
                 break;
 
-            case 5:
+            case HdbConst.D_DOUBLE_TYPE:
                 sigdata = new DoubleScalarHistoryData();
                 sigdata.setSource(signal);
                 sigdata.setHistoryData(getDoubleScalarData(stmt, rset));
                 break;
 
-            case 6:
+            case HdbConst.D_STRING_TYPE:
                 sigdata = new StringScalarHistoryData();
                 sigdata.setSource(signal);
                 sigdata.setHistoryData(getStringScalarData(stmt, rset));
                 break;
 
-            case 9:
+            case HdbConst.D_VAR_CHARARR:
                 sigdata = new CharArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
@@ -99,7 +100,7 @@ public class SimpleSignalDataFactory {
                 sigdata.setHistoryData(getCharArrayData(stmt, rset, arrayLength));
                 break;
 
-            case 10:
+            case HdbConst.D_VAR_SHORTARR:
                 sigdata = new ShortArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
@@ -110,7 +111,7 @@ public class SimpleSignalDataFactory {
                 sigdata.setHistoryData(getShortArrayData(stmt, rset, arrayLength));
                 break;
 
-            case 11:
+            case HdbConst.D_VAR_LONGARR:
                 sigdata = new LongArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
@@ -121,7 +122,7 @@ public class SimpleSignalDataFactory {
                 sigdata.setHistoryData(getLongArrayData(stmt, rset, arrayLength));
                 break;
 
-            case 12:
+            case HdbConst.D_VAR_FLOATARR:
                 sigdata = new FloatArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
@@ -132,7 +133,7 @@ public class SimpleSignalDataFactory {
                 sigdata.setHistoryData(getFloatArrayData(stmt, rset, arrayLength));
                 break;
 
-            case 68:
+            case HdbConst.D_VAR_DOUBLEARR:
                 sigdata = new DoubleArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();

@@ -1,5 +1,6 @@
 package brinoRo.extract.sig;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 
 /**
@@ -26,7 +27,7 @@ public class StringScalarHistoryData extends SigHistoryData
 
         // Type 6 is the code the factory pairs with this class, so each entry can be cast to
         // DatedStringData.
-        if (source.getDataType() != 6)
+        if (source.getDataType() != HdbConst.D_STRING_TYPE)
         {
             throw new HdbException("brinoRo.extract.sig.StringScalarHistoryData", "extractData",
                     "Incompatible source signal data type.");
