@@ -358,7 +358,7 @@ public class GroupExtractQuery extends ExtractQuery
 	public SigHistoryData getSigHistoryData(HdbSignal sig, boolean extraPoint) throws HdbException
 	{
 		// 3600 seconds, scaled to 3,600,000 milliseconds in getSigData.
-		return getSigHistoryData(sig, extraPoint, 3600L); // one hour
+		return getSigHistoryData(sig, extraPoint, HdbConst.EXTRA_POINT_DEFAULT_PERIOD); // one hour
 	}
 	
 	/** 

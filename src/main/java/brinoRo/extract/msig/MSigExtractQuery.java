@@ -3,6 +3,7 @@ package brinoRo.extract.msig;
 import java.util.List;
 import java.util.Vector;
 
+import brinoRo.common.HdbConst;
 import brinoRo.common.HdbException;
 import brinoRo.config.HdbSignal;
 import brinoRo.extract.ExtractQuery;
@@ -154,7 +155,7 @@ public class MSigExtractQuery extends ExtractQuery
     public List<SigHistoryData> getMSigHistoryData(boolean extraPoints) throws HdbException
     {
         // Setting the flag alone uses a fixed period of 3600.
-        return this.getMSigHistoryData(extraPoints, 3600L);
+        return this.getMSigHistoryData(extraPoints, HdbConst.EXTRA_POINT_DEFAULT_PERIOD);
     }
 
     /**

@@ -90,7 +90,7 @@ public class GroupSignalDataFactory
         Timestamp hdbTs = null;
         double data = Double.MIN_VALUE;
         // 100 is only a starting capacity; the list grows with the row count.
-        ArrayList<DatedDoubleData> hdbResult = new ArrayList<DatedDoubleData>(100);
+        ArrayList<DatedDoubleData> hdbResult = new ArrayList<DatedDoubleData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         DoubleScalarHistoryData dsh = new DoubleScalarHistoryData();
         try
         {
@@ -149,7 +149,7 @@ public class GroupSignalDataFactory
     {
         Timestamp hdbTs = null;
         float data = Float.MIN_VALUE;
-        ArrayList<DatedFloatData> hdbResult = new ArrayList<DatedFloatData>(100);
+        ArrayList<DatedFloatData> hdbResult = new ArrayList<DatedFloatData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         FloatScalarHistoryData fsh = new FloatScalarHistoryData();
         try
         {
@@ -200,7 +200,7 @@ public class GroupSignalDataFactory
     {
         Timestamp hdbTs = null;
         long data = Long.MIN_VALUE;
-        ArrayList<DatedLongData> hdbResult = new ArrayList<DatedLongData>(100);
+        ArrayList<DatedLongData> hdbResult = new ArrayList<DatedLongData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         LongScalarHistoryData lsh = new LongScalarHistoryData();
         try
         {
@@ -252,7 +252,7 @@ public class GroupSignalDataFactory
     {
         Timestamp hdbTs = null;
         short data = Short.MIN_VALUE;
-        ArrayList<DatedShortData> hdbResult = new ArrayList<DatedShortData>(100);
+        ArrayList<DatedShortData> hdbResult = new ArrayList<DatedShortData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         ShortScalarHistoryData ssh = new ShortScalarHistoryData();
         try
         {
@@ -304,7 +304,7 @@ public class GroupSignalDataFactory
     {
         Timestamp hdbTs = null;
         String data = null;
-        ArrayList<DatedStringData> hdbResult = new ArrayList<DatedStringData>(100);
+        ArrayList<DatedStringData> hdbResult = new ArrayList<DatedStringData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         StringScalarHistoryData ssh = new StringScalarHistoryData();
         try
         {
@@ -356,7 +356,7 @@ public class GroupSignalDataFactory
     {
         Timestamp hdbTs = null;
         float cols[] = null;
-        ArrayList<DatedFloatArrayData> hdbResult = new ArrayList<DatedFloatArrayData>(100);
+        ArrayList<DatedFloatArrayData> hdbResult = new ArrayList<DatedFloatArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
         FloatArrayHistoryData fahd = new FloatArrayHistoryData();
         // sig_order is not used here. Values come from columns 2 to arrayLength + 1; for example,
         // arrayLength 4 reads columns 2, 3, 4 and 5.

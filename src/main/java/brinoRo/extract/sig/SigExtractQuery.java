@@ -216,7 +216,7 @@ public class SigExtractQuery extends ExtractQuery {
      */
     public SigHistoryData getSigHistoryData(boolean extraPoint) throws HdbException{
         // The extra point is looked for in the hour before startDate (3600 s).
-        return getSigHistoryData(extraPoint,3600L);
+        return getSigHistoryData(extraPoint,HdbConst.EXTRA_POINT_DEFAULT_PERIOD);
     }
     //-------------------------------------------------------------------------------------
     /**

@@ -93,9 +93,9 @@ public class SimpleSignalDataFactory {
                 arrayLength = signal.getArrayLength();
                 // Array reads stop at 512 elements, so at most columns 2 to 513 are read. For
                 // example, a length of 600 becomes 512.
-                if (arrayLength > 512)
+                if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
                 {
-                    arrayLength = 512;
+                    arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
                 }
                 sigdata.setHistoryData(getCharArrayData(stmt, rset, arrayLength));
                 break;
@@ -104,9 +104,9 @@ public class SimpleSignalDataFactory {
                 sigdata = new ShortArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
-                if (arrayLength > 512)
+                if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
                 {
-                    arrayLength = 512;
+                    arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
                 }
                 sigdata.setHistoryData(getShortArrayData(stmt, rset, arrayLength));
                 break;
@@ -115,9 +115,9 @@ public class SimpleSignalDataFactory {
                 sigdata = new LongArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
-                if (arrayLength > 512)
+                if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
                 {
-                    arrayLength = 512;
+                    arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
                 }
                 sigdata.setHistoryData(getLongArrayData(stmt, rset, arrayLength));
                 break;
@@ -126,9 +126,9 @@ public class SimpleSignalDataFactory {
                 sigdata = new FloatArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
-                if (arrayLength > 512)
+                if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
                 {
-                    arrayLength = 512;
+                    arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
                 }
                 sigdata.setHistoryData(getFloatArrayData(stmt, rset, arrayLength));
                 break;
@@ -137,9 +137,9 @@ public class SimpleSignalDataFactory {
                 sigdata = new DoubleArrayHistoryData();
                 sigdata.setSource(signal);
                 arrayLength = signal.getArrayLength();
-                if (arrayLength > 512)
+                if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
                 {
-                    arrayLength = 512;
+                    arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
                 }
                 sigdata.setHistoryData(getDoubleArrayData(stmt, rset, arrayLength));
                 break;
@@ -160,7 +160,7 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedDoubleData> getDoubleScalarData(Statement stmt, ResultSet rset) throws HdbException
     {
         // A capacity of 100 is only a starting size. The list grows for longer results.
-        ArrayList<DatedDoubleData> hdbResult = new ArrayList<DatedDoubleData>(100);
+        ArrayList<DatedDoubleData> hdbResult = new ArrayList<DatedDoubleData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         double data = Double.MIN_VALUE;
@@ -208,7 +208,7 @@ public class SimpleSignalDataFactory {
 
     private ArrayList<DatedFloatData> getFloatScalarData(Statement stmt, ResultSet rset) throws HdbException
     {
-        ArrayList<DatedFloatData> hdbResult = new ArrayList<DatedFloatData>(100);
+        ArrayList<DatedFloatData> hdbResult = new ArrayList<DatedFloatData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         float data = Float.NaN;
@@ -251,7 +251,7 @@ public class SimpleSignalDataFactory {
 
     private ArrayList<DatedLongData> getLongScalarData(Statement stmt, ResultSet rset) throws HdbException
     {
-        ArrayList<DatedLongData> hdbResult = new ArrayList<DatedLongData>(100);
+        ArrayList<DatedLongData> hdbResult = new ArrayList<DatedLongData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         long data = Long.MIN_VALUE;
@@ -296,7 +296,7 @@ public class SimpleSignalDataFactory {
 
     private ArrayList<DatedShortData> getShortScalarData(Statement stmt, ResultSet rset) throws HdbException
     {
-        ArrayList<DatedShortData> hdbResult = new ArrayList<DatedShortData>(100);
+        ArrayList<DatedShortData> hdbResult = new ArrayList<DatedShortData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         short data = -32768;
@@ -341,7 +341,7 @@ public class SimpleSignalDataFactory {
 
     private ArrayList<DatedStringData> getStringScalarData(Statement stmt, ResultSet rset) throws HdbException
     {
-        ArrayList<DatedStringData> hdbResult = new ArrayList<DatedStringData>(100);
+        ArrayList<DatedStringData> hdbResult = new ArrayList<DatedStringData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         String data = null;
@@ -390,16 +390,16 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedShortArrayData> getShortArrayData(Statement stmt, ResultSet rset, int arrayLength)
             throws HdbException
     {
-        ArrayList<DatedShortArrayData> hdbResult = new ArrayList<DatedShortArrayData>(100);
+        ArrayList<DatedShortArrayData> hdbResult = new ArrayList<DatedShortArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         short[] cols = null;
         boolean wasNull = false;
 
         // Clamps again, so a direct caller also stays within 512 elements.
-        if (arrayLength > 512)
+        if (arrayLength > HdbConst.HDB_MAX_SIG_ARRAY)
         {
-            arrayLength = 512;
+            arrayLength = HdbConst.HDB_MAX_SIG_ARRAY;
         }
 
         try
@@ -453,7 +453,7 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedLongArrayData> getLongArrayData(Statement stmt, ResultSet rset, int arrayLength)
             throws HdbException
     {
-        ArrayList<DatedLongArrayData> hdbResult = new ArrayList<DatedLongArrayData>(100);
+        ArrayList<DatedLongArrayData> hdbResult = new ArrayList<DatedLongArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         long[] cols = null;
@@ -501,7 +501,7 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedFloatArrayData> getFloatArrayData(Statement stmt, ResultSet rset, int arrayLength)
             throws HdbException
     {
-        ArrayList<DatedFloatArrayData> hdbResult = new ArrayList<DatedFloatArrayData>(100);
+        ArrayList<DatedFloatArrayData> hdbResult = new ArrayList<DatedFloatArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         float[] cols = null;
@@ -548,7 +548,7 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedDoubleArrayData> getDoubleArrayData(Statement stmt, ResultSet rset, int arrayLength)
             throws HdbException
     {
-        ArrayList<DatedDoubleArrayData> hdbResult = new ArrayList<DatedDoubleArrayData>(100);
+        ArrayList<DatedDoubleArrayData> hdbResult = new ArrayList<DatedDoubleArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         double[] cols = null;
@@ -594,7 +594,7 @@ public class SimpleSignalDataFactory {
     private ArrayList<DatedCharArrayData> getCharArrayData(Statement stmt, ResultSet rset, int arrayLength)
             throws HdbException
     {
-        ArrayList<DatedCharArrayData> hdbResult = new ArrayList<DatedCharArrayData>(100);
+        ArrayList<DatedCharArrayData> hdbResult = new ArrayList<DatedCharArrayData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
         byte[] cols = null;
