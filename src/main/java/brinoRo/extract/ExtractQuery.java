@@ -16,7 +16,7 @@ public abstract class ExtractQuery {
     /**
      * Only 1 or 2 are accepted; 1 is the default.
      */
-    protected int dbId = 1;
+    protected int dbId = HdbConst.HDB_DB;
 
     public int getDatabaseId(){
         return dbId;
@@ -24,8 +24,8 @@ public abstract class ExtractQuery {
 
     public void setDatabaseId(int id){
         // Any other id is ignored silently and the current id is kept.
-        if ((id!=1) &&
-            (id!=2)) return;
+        if ((id!=HdbConst.HDB_DB) &&
+            (id!=HdbConst.ARCH_DB)) return;
         dbId = id;
     }
     

@@ -68,7 +68,7 @@ public class GroupExtractQuery extends ExtractQuery
 		// Only 1 (HdbConnection) and 2 (ArchConnection) select a connection in the data methods.
 		// Any other id leaves dbId as ExtractQuery set it. This constructor does not call this(),
 		// so the other fields keep their declared defaults.
-		if (id != 1 && id != 2)
+		if (id != HdbConst.HDB_DB && id != HdbConst.ARCH_DB)
 		{
 			return;
 		}
@@ -247,7 +247,7 @@ public class GroupExtractQuery extends ExtractQuery
 	/** set the <I>DbId</I> of this query; ids other than 1 or 2 are ignored */
 	public void setDatabaseId(int id)
 	{
-		if (id != 1 && id != 2)
+		if (id != HdbConst.HDB_DB && id != HdbConst.ARCH_DB)
 		{
 			return;
 		}
@@ -442,7 +442,7 @@ public class GroupExtractQuery extends ExtractQuery
 		}
 		// Connection singletons are fetched lazily and cached in hdb or arch, so later calls reuse
 		// them.
-		if (dbId == 1)
+		if (dbId == HdbConst.HDB_DB)
 		{
 			if (hdb == null)
 			{
@@ -450,7 +450,7 @@ public class GroupExtractQuery extends ExtractQuery
 			}
 			dbase = hdb;
 		}
-		if (dbId == 2)
+		if (dbId == HdbConst.ARCH_DB)
 		{
 			if (arch == null)
 			{
@@ -906,7 +906,7 @@ public class GroupExtractQuery extends ExtractQuery
 		ResultSet rset = null;
 		int record_nbr = 0;
 		IDbConnection dbase = null;
-		if (dbId == 1)
+		if (dbId == HdbConst.HDB_DB)
 		{
 			if (hdb == null)
 			{
@@ -914,7 +914,7 @@ public class GroupExtractQuery extends ExtractQuery
 			}
 			dbase = hdb;
 		}
-		if (dbId == 2)
+		if (dbId == HdbConst.ARCH_DB)
 		{
 			if (arch == null)
 			{

@@ -102,7 +102,7 @@ public class MSigExtractQuery extends ExtractQuery
     {
         // Only 1 and 2 are stored. Any other value leaves dbId as inherited from ExtractQuery and
         // the signal list null.
-        if ((db_id != 1) && (db_id != 2))
+        if ((db_id != HdbConst.HDB_DB) && (db_id != HdbConst.ARCH_DB))
         {
             return;
         }

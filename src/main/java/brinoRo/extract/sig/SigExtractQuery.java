@@ -42,7 +42,7 @@ public class SigExtractQuery extends ExtractQuery {
     public SigExtractQuery(int id){
     	super();
         // Any id other than 1 or 2 is ignored, and dbId keeps its inherited value.
-        if(id != 1 && id != 2)
+        if(id != HdbConst.HDB_DB && id != HdbConst.ARCH_DB)
         	return;
         dbId = id;
     	
@@ -139,12 +139,12 @@ public class SigExtractQuery extends ExtractQuery {
         IDbConnection dbase = null;
         // Connections are created lazily and cached in the hdb and arch fields. A dbId other than
         // 1 or 2 leaves dbase null.
-        if (dbId == 1) {
+        if (dbId == HdbConst.HDB_DB) {
            if(hdb == null)
               hdb = HdbConnection.getInstance();
            dbase = hdb;
         }
-        if (dbId == 2) {
+        if (dbId == HdbConst.ARCH_DB) {
            if(arch == null)
               arch = ArchConnection.getInstance();
            dbase = arch;
@@ -285,12 +285,12 @@ public class SigExtractQuery extends ExtractQuery {
         PreparedStatement stmt = null;
         ResultSet rset = null;
         int dataLength = signal.getArrayLength();
-        if (dbId == 1) {
+        if (dbId == HdbConst.HDB_DB) {
            if(hdb == null)
               hdb = HdbConnection.getInstance();
            dbase = hdb;
         }
-        if (dbId == 2) {
+        if (dbId == HdbConst.ARCH_DB) {
            if(arch == null)
               arch = ArchConnection.getInstance();
            dbase = arch;
