@@ -28,7 +28,7 @@ public class SigExtractQuery extends ExtractQuery {
 	// The target signal
     private HdbSignal signal = null;
     // failure reason flag (0=no def in hdb , default=-1)
-    private int failureReason = -1;
+    private int failureReason = HdbConst.NO_FAILURE;
 
     // define a new query
     public SigExtractQuery(){
@@ -251,7 +251,7 @@ public class SigExtractQuery extends ExtractQuery {
         catch(Exception ex){
              // Set only when the lookup throws. A returned kind of -1 leaves failureReason
              // unchanged.
-             failureReason = 0;
+             failureReason = HdbConst.UNDEFINED_SIGNAL_FAILURE;
              String sig = "id or fullname unknown";
              // The id is preferred over the name in the message when both are known.
              if(signal.getId() != -1)
