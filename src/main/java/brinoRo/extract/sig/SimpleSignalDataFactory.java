@@ -299,7 +299,7 @@ public class SimpleSignalDataFactory {
         ArrayList<DatedShortData> hdbResult = new ArrayList<DatedShortData>(HdbConst.DEFAULT_EXTRACTION_ARRAYLIST_SIZE);
 
         Timestamp hdbTs = null;
-        short data = -32768;
+        short data = Short.MIN_VALUE;
         try
         {
             while (rset.next())
@@ -310,7 +310,7 @@ public class SimpleSignalDataFactory {
                 // data.
                 if (rset.wasNull())
                 {
-                    hdbResult.add(new DatedShortData(hdbTs, (short) -32768, true));
+                    hdbResult.add(new DatedShortData(hdbTs, Short.MIN_VALUE, true));
                 }
                 else
                 {
@@ -420,7 +420,7 @@ public class SimpleSignalDataFactory {
                     {
                         // The element gets -32768 and the row flag is set, so NULL elements are
                         // marked without cutting the array short.
-                        cols[i] = -32768;
+                        cols[i] = Short.MIN_VALUE;
                         wasNull = true;
                     }
                 }
@@ -613,7 +613,7 @@ public class SimpleSignalDataFactory {
                     cols[i] = (byte) rset.getInt(i + 2);
                     if (rset.wasNull())
                     {
-                        cols[i] = -128;
+                        cols[i] = Byte.MIN_VALUE;
                         wasNull = true;
                     }
                 }
