@@ -374,7 +374,7 @@ public class HdbGroup implements HdbConfigurable {
         }
 
         String setStopDateQuery = "update " + table + " set stop_date=";
-        if (value == 1) {
+        if (value == HdbConst.HDB_NOW) {
             setStopDateQuery += "sysdate";
             setStopDateQuery += (" where group_id=" + id);
             setStopDateQuery += "and stop_date is NULL";
@@ -887,7 +887,7 @@ public class HdbGroup implements HdbConfigurable {
     private void setMode1Parameters(HdbDataBase dbase, HdbModes mod) throws
             Exception {
         if (isActive("gm1t")) {
-            setStopDate(dbase, "gm1t", 1);
+            setStopDate(dbase, "gm1t", HdbConst.HDB_NOW);
         }
         if (mod.getMode1Value() == 1) {
             dbase.lockTable("gm1t");
@@ -1019,7 +1019,7 @@ public class HdbGroup implements HdbConfigurable {
             try {
                 //****** Update SDT signals data *****
                 updateSignalsKind(hdbDb, Arrays.copyOf(siglist, sigCount), 2);
-                setStopDate(hdbDb, "gdt", 1);
+                setStopDate(hdbDb, "gdt", HdbConst.HDB_NOW);
             } catch (Exception e) {
                 //***** Rollback *****
                 try {
@@ -1261,7 +1261,7 @@ public class HdbGroup implements HdbConfigurable {
             hdbDb.setAutoCommit(false);
             if (GDT_active) {
                 updateSignalsKind(hdbDb, old_signals_list, 2);
-                setStopDate(hdbDb, "gdt", 1);
+                setStopDate(hdbDb, "gdt", HdbConst.HDB_NOW);
             }
             configNumber++;
             sig_created_in_group = insertSignalsList(hdbDb, configNumber);
@@ -1296,7 +1296,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             try {
                 if (GDT_active) {
-                    setStopDate(hdbDb, "gdt", 0);
+                    setStopDate(hdbDb, "gdt", HdbConst.HDB_NULL);
                 }
             } catch (Exception exp) {
                 throw new
@@ -1420,7 +1420,7 @@ public class HdbGroup implements HdbConfigurable {
             hdbDb.setAutoCommit(false);
             if (GDT_is_active) {
                 updateSignalsKind(hdbDb, old_signals_list, 2);
-                setStopDate(hdbDb, "gdt", 1);
+                setStopDate(hdbDb, "gdt", HdbConst.HDB_NOW);
             }
             configNumber++;
             insertSignalsList(hdbDb, configNumber);
@@ -1455,7 +1455,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             try {
                 if (GDT_is_active) {
-                    setStopDate(hdbDb, "gdt", 0);
+                    setStopDate(hdbDb, "gdt", HdbConst.HDB_NULL);
                 }
             } catch (Exception ex) {
                 throw new
@@ -2288,7 +2288,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             hdbDb.setAutoCommit(false);
             hdbDb.lockTable("gmt");
-            setStopDate(hdbDb, "gmt", 1);
+            setStopDate(hdbDb, "gmt", HdbConst.HDB_NOW);
             // ***** insertment of a new row in GMT *****
 
             Vector<String> modeParams = new Vector<String>();
@@ -2430,7 +2430,7 @@ public class HdbGroup implements HdbConfigurable {
             if ((md.getMode1Value() == 1) || (md.getMode4Value() != 0) ||
                 (md.getMode5Value() != 0) || (md.getMode6Value() == 1) ||
                 (md.getMode7Value() == 1)) {
-                setStopDate(hdbDb, "gac", 1);
+                setStopDate(hdbDb, "gac", HdbConst.HDB_NOW);
                 md.setAvgModeValue(0); //***** Update the Init content *****
             }
             //***** Reset all true update flags to false *****
@@ -3096,7 +3096,7 @@ public class HdbGroup implements HdbConfigurable {
                                      "The number of points is out of range !!!");
             }
             try {
-                setStopDate(hdbDb, "gac", 1);
+                setStopDate(hdbDb, "gac", HdbConst.HDB_NOW);
                 if (set_value == 1) {
                     if (id == -1) {
                         id = getIdByName();
@@ -3143,12 +3143,12 @@ public class HdbGroup implements HdbConfigurable {
             if (id == -1) {
                 id = getIdByName();
             }
-            setStopDate(hdbDb, "gmt", 1);
+            setStopDate(hdbDb, "gmt", HdbConst.HDB_NOW);
             if (current_modes.getMode1Value() == 1) {
-                setStopDate(hdbDb, "gm1t", 1);
+                setStopDate(hdbDb, "gm1t", HdbConst.HDB_NOW);
             }
             if (current_modes.getAvgModeValue() == 1) {
-                setStopDate(hdbDb, "gac", 1);
+                setStopDate(hdbDb, "gac", HdbConst.HDB_NOW);
             }
             hdbDb.commit();
         } catch (Exception e) {
@@ -3179,11 +3179,11 @@ public class HdbGroup implements HdbConfigurable {
                 id = getIdByName();
             }
             if (previous_modes.getAvgModeValue() == 1) {
-                setStopDate(hdbDb, "gac", 0);
+                setStopDate(hdbDb, "gac", HdbConst.HDB_NULL);
             }
-            setStopDate(hdbDb, "gmt", 0);
+            setStopDate(hdbDb, "gmt", HdbConst.HDB_NULL);
             if (previous_modes.getMode1Value() == 1) {
-                setStopDate(hdbDb, "gm1t", 0);
+                setStopDate(hdbDb, "gm1t", HdbConst.HDB_NULL);
             }
             hdbDb.commit();
         } catch (Exception e) {
@@ -3214,12 +3214,12 @@ public class HdbGroup implements HdbConfigurable {
             if (id == -1) {
                 id = getIdByName();
             }
-            setStopDate(hdbDb, "gmt", 0);
+            setStopDate(hdbDb, "gmt", HdbConst.HDB_NULL);
             if (current_modes.getMode1Value() == 1) {
-                setStopDate(hdbDb, "gm1t", 0);
+                setStopDate(hdbDb, "gm1t", HdbConst.HDB_NULL);
             }
             if (current_modes.getAvgModeValue() == 1) {
-                setStopDate(hdbDb, "gac", 0);
+                setStopDate(hdbDb, "gac", HdbConst.HDB_NULL);
             }
             hdbDb.commit();
         } catch (Exception e) {
