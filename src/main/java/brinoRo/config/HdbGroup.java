@@ -1772,7 +1772,7 @@ public class HdbGroup implements HdbConfigurable {
             if (rset.next()) {
                 groupId = rset.getLong("group_id");
             } else {
-                throw new Exception("No data found.");
+                throw new Exception(HdbConst.HDB_NO_DATA);
             }
         } finally {
             stmt.close();
@@ -1802,7 +1802,7 @@ public class HdbGroup implements HdbConfigurable {
                 grpName = rset.getString("group_name");
                 name = grpName;
             } else {
-                throw new Exception("No data found.");
+                throw new Exception(HdbConst.HDB_NO_DATA);
             }
         } finally {
             stmt.close();
@@ -2448,7 +2448,7 @@ public class HdbGroup implements HdbConfigurable {
                 updateFillerNameQuery += "null";
             } else {
                 if (filler.equals(""))
-                    filler = "sys/fill-mcs/1";
+                    filler = HdbConst.MACHINE_FILLER;
                 updateFillerNameQuery += "?";
                 fillerValue = filler;
             }
@@ -2888,12 +2888,12 @@ public class HdbGroup implements HdbConfigurable {
 
         String getAveragingPointsQuery = "select nb_pt from gac where group_id=" +
                                          id + " and ";
-        switch (when.equals("0") ? 0 : when.equals("1") ? 1 : -1) {
-        case 0: {
+        switch (when) {
+        case HdbConst.SIGNAL_ACTIVE: {
             getAveragingPointsQuery += "stop_date is NULL";
             break;
         }
-        case 1: {
+        case HdbConst.SIGNAL_UNACTIVE: {
             getAveragingPointsQuery += "stop_date=(select max(stop_date)";
             getAveragingPointsQuery += (" from gac where group_id=" + id + ")");
             break;
@@ -3045,9 +3045,9 @@ public class HdbGroup implements HdbConfigurable {
             smt1.close();
         }
 
-        int nbAvgPoints = getAveragingPointsAt("0");
+        int nbAvgPoints = getAveragingPointsAt(HdbConst.SIGNAL_ACTIVE);
         if (nbAvgPoints == 0) {
-            nbAvgPoints = getAveragingPointsAt("1");
+            nbAvgPoints = getAveragingPointsAt(HdbConst.SIGNAL_UNACTIVE);
             currentModes.setAvgModeValue(0);
         } else {
             currentModes.setAvgModeValue(1);
