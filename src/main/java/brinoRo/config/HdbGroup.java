@@ -235,19 +235,19 @@ public class HdbGroup implements HdbConfigurable {
 
     public void setName(String grpname) {
         name = grpname;
-        setGrpUpdateFlag(1, true);
+        setGrpUpdateFlag(HdbConst.GRPNAME, true);
     }
 
 
     public void setExtractMode(int ext_it) {
         extract = ext_it;
-        setGrpUpdateFlag(3, true);
+        setGrpUpdateFlag(HdbConst.EXTRACTMODE, true);
     }
 
 
     public void setFillerName(String filler_name) {
         filler = filler_name;
-        setGrpUpdateFlag(5, true);
+        setGrpUpdateFlag(HdbConst.GRPFILLER, true);
     }
 
 
@@ -1919,7 +1919,7 @@ public class HdbGroup implements HdbConfigurable {
             }
             hdbDb.setAutoCommit(false);
             hdbDb.lockTable("gt");
-            if (groupChanged(3)) {
+            if (groupChanged(HdbConst.EXTRACTMODE)) {
                 String updateExtractQuery =
                         "update gt set ext_it=? where group_id=" + id;
                 PreparedStatement stmt2 =
@@ -1929,7 +1929,7 @@ public class HdbGroup implements HdbConfigurable {
                 stmt2.executeUpdate();
                 stmt2.close();
             }
-            if (groupChanged(5)) {
+            if (groupChanged(HdbConst.GRPFILLER)) {
                 String updateFillerQuery =
                         "update gt set filler_name=? where group_id=" + id;
                 PreparedStatement stmt3 =
