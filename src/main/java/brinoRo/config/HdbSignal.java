@@ -700,8 +700,8 @@ public class HdbSignal implements HdbConfigurable
 	 */
 	public void setParam1(float sigpar1, String sigpar1desc)
 	{
-		// Raises both the value flag (8) and the description flag (11). updateDefinition writes
-		// the description only inside the branch taken when flag 8 is set.
+		// Raises both the value flag (PAR1) and the description flag (PAR1DESC). updateDefinition writes
+		// the description only inside the branch taken when PAR1 is set.
 		par1 = sigpar1;
 		par1Desc = sigpar1desc;
 		setSigUpdateFlag(HdbConst.PAR1, true);
@@ -727,7 +727,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar1Desc(String sigpar1desc)
 	{
 		par1Desc = sigpar1desc;
-		// This raises flag 11 alone. updateDefinition adds sig_par1_desc only when flag 8 is also
+		// This raises PAR1DESC alone. updateDefinition adds sig_par1_desc only when PAR1 is also
 		// set, so the description reaches SDT together with a value change.
 		setSigUpdateFlag(HdbConst.PAR1DESC, true);
 	}
@@ -765,7 +765,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar2Desc(String sigpar2desc)
 	{
 		par2Desc = sigpar2desc;
-		// Same rule as for par1: flag 12 is read only when flag 9 is set.
+		// Same rule as for par1: PAR2DESC is read only when PAR2 is set.
 		setSigUpdateFlag(HdbConst.PAR2DESC, true);
 	}
 
@@ -802,7 +802,7 @@ public class HdbSignal implements HdbConfigurable
 	public void setPar3Desc(String sigpar3desc)
 	{
 		par3Desc = sigpar3desc;
-		// Same rule as for par1: flag 13 is read only when flag 10 is set.
+		// Same rule as for par1: PAR3DESC is read only when PAR3 is set.
 		setSigUpdateFlag(HdbConst.PAR3DESC, true);
 	}
 
@@ -857,7 +857,7 @@ public class HdbSignal implements HdbConfigurable
 		}
 
 		String setStopDateQuery = "update " + table + " set stop_date=";
-		// A value of 1 closes this signal's open rows with the current date. Any other value
+		// HDB_NOW closes this signal's open rows with the current date. Any other value
 		// reopens the rows carrying the latest stop date, which startModes uses after a pause.
 		if (date_value == HdbConst.HDB_NOW)
 		{
@@ -1123,8 +1123,8 @@ public class HdbSignal implements HdbConfigurable
 
 		// The column list and the value list are built in two passes that must stay in step. First
 		// come the flagged comments in slot order. Then come the changed mode parameters, in the
-		// order of mode flags 1, 4, 6, 7, 9, 10, 11, 14, 15, 16, 17, 18. Adding a column to one
-		// pass without the other shifts every later value.
+		// order of the mode flags tested below. Adding a column to one pass without the other shifts
+		// every later value.
 		String commentColumns = "";
 		int index = 0;
 		for (int i = 0; i < 4; i++)
@@ -2340,7 +2340,7 @@ public class HdbSignal implements HdbConfigurable
 			{
 				Vector par1Params = new Vector();
 				String updatePar1Query = "update sdt set sig_par1=";
-				// A zero value is written as null. The description part is added only when flag 11
+				// A zero value is written as null. The description part is added only when PAR1DESC
 				// is also set, and its "?" is then the only bind parameter.
 				if (getParam1() == 0)
 				{
@@ -2374,7 +2374,7 @@ public class HdbSignal implements HdbConfigurable
 			{
 				Vector par2Params = new Vector();
 				String updatePar2Query = "update sdt set sig_par2=";
-				// Same rules as par1, with flags 9 and 12.
+				// Same rules as par1, with PAR2 and PAR2DESC.
 				if (getParam2() == 0)
 				{
 					updatePar2Query = updatePar2Query + "null";
@@ -2406,7 +2406,7 @@ public class HdbSignal implements HdbConfigurable
 			if (signalChanged(HdbConst.PAR3))
 			{
 				Vector par3Params = new Vector();
-				// Same rules as par1, with flags 10 and 13.
+				// Same rules as par1, with PAR3 and PAR3DESC.
 				String updatePar3Query = "update sdt set sig_par3=";
 				if (getParam3() == 0)
 				{
@@ -4339,7 +4339,7 @@ public class HdbSignal implements HdbConfigurable
 				// lock the SDT table
 				hdbDb.lockTable("sdt");
 
-				// The kind is written only if setKind raised flag 6. The commit below runs either
+				// The kind is written only if setKind raised the KIND flag. The commit below runs either
 				// way and releases the SDT lock.
 				if (signalChanged(HdbConst.KIND))
 				{
